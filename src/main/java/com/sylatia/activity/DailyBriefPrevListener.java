@@ -1,0 +1,22 @@
+package com.sylatia.activity;
+
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+
+class DailyBriefPrevListener implements View.OnClickListener {
+   final DailyBriefActivity activity;
+
+   DailyBriefPrevListener(DailyBriefActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onClick(View view) {
+      // Field 2 is Calendar.MONTH, so this moves back one month. The title is updated before the
+      // reload starts.
+      this.activity.calendar.add(2, -1);
+      this.activity.updateTitle();
+      this.activity.loadBriefs();
+      StatService.onEvent(this.activity.context, "daily_brief_prev", this.activity.journalUuid);
+   }
+}

@@ -1,0 +1,32 @@
+package com.sylatia.activity;
+
+import com.sylatia.async.NetworkResultCallback;
+import com.sylatia.async.NetworkTask;
+import com.sylatia.model.Paper;
+
+class PaperLoadCallback extends NetworkResultCallback {
+
+	final PaperActivity activity;
+
+	PaperLoadCallback(PaperActivity activity, NetworkTask task) {
+		super(task);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(Object result) {
+		onPaperLoaded((Paper) result);
+	}
+
+	/**
+	 * Null means failure and changes nothing. Only the free flag and view count are copied before
+	 * the praise state is refreshed.
+	 */
+	public void onPaperLoaded(Paper paper) {
+		if (paper != null) {
+			activity.paper.setFree(paper.isFree());
+			activity.paper.setViewCount(paper.getViewCount());
+			activity.updatePraiseState();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.sylatia.activity;
+
+import com.sylatia.async.NetworkTask;
+import com.sylatia.model.Paper;
+import com.sylatia.api.ApiService;
+
+class PaperLoadTask extends NetworkTask {
+
+	private final String token;
+	private final String paperId;
+	final PaperActivity activity;
+
+	PaperLoadTask(PaperActivity activity, String token, String paperId) {
+		this.activity = activity;
+		this.token = token;
+		this.paperId = paperId;
+	}
+
+	/**
+	 * Any exception from praisePaper becomes null instead of propagating. activity.paper must be
+	 * set before execute(), since its code is sent.
+	 */
+	protected Paper loadPaper(Void... params) {
+		Paper result;
+		try {
+			result = ApiService.praisePaper(token, paperId, activity.paper.getCode());
+		} catch (Exception e) {
+			result = null;
+		}
+		return result;
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return loadPaper((Void[]) params);
+	}
+}

@@ -1,0 +1,23 @@
+package com.sylatia.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches the title, container, icon and divider views of one search row.
+ */
+class SearchItemViewHolder {
+
+	TextView titleView;
+	LinearLayout container;
+	ImageView iconView;
+	View divider;
+
+	final SearchActivity activity;
+
+	SearchItemViewHolder(SearchActivity activity) {
+		this.activity = activity;
+	}
+}

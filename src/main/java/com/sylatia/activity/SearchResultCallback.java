@@ -1,0 +1,39 @@
+package com.sylatia.activity;
+
+import com.sylatia.async.NetworkResultCallback;
+import com.sylatia.async.NetworkTask;
+import com.sylatia.model.Pagination;
+
+class SearchResultCallback extends NetworkResultCallback {
+	final SearchResultActivity activity;
+	private final String keyword;
+
+	SearchResultCallback(SearchResultActivity activity,
+			NetworkTask networkTask, String keyword) {
+		super(networkTask);
+		this.activity = activity;
+		this.keyword = keyword;
+	}
+
+	public void onSearchResult(Pagination result) {
+		// A different keyword (case ignored) starts a fresh result before merging. The same
+		// keyword appends the page to what is already held.
+		if (!keyword.equalsIgnoreCase(activity.keyword)) {
+			activity.keyword = keyword;
+			activity.result = new Pagination();
+		}
+
+		// A null result leaves the list untouched, but the footer is still switched.
+		if (result != null) {
+			activity.merge(result);
+			activity.refreshView();
+		}
+		activity.switchFoot(keyword);
+	}
+
+	@Override
+	public void onDataReady(Object data) {
+		onSearchResult((Pagination) data);
+	}
+
+}

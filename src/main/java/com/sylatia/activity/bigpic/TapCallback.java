@@ -1,0 +1,5 @@
+package com.sylatia.activity.bigpic;
+
+public interface TapCallback {
+    void onTap();
+}

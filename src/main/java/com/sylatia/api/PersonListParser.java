@@ -1,0 +1,23 @@
+package com.sylatia.api;
+
+import com.sylatia.async.ResultConverter;
+import com.sylatia.wechat.result.ListResult;
+import com.sylatia.wechat.result.Result;
+
+import java.util.List;
+
+/**
+ * Expects a ListResult and returns its list; other Result types throw ClassCastException.
+ */
+class PersonListParser implements ResultConverter {
+
+	@Override
+	public Object convert(Result r) {
+		return parsePersons(r);
+	}
+
+	public List parsePersons(Result r) {
+		ListResult r2 = (ListResult) r;
+		return r2.getList();
+	}
+}

@@ -1,0 +1,34 @@
+package com.sylatia.util;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Only the overload receiving a Bitmap acts. It passes the bitmap as the thumbnail to
+ * shareWebpage, with the scene and content captured at construction; the rest do nothing.
+ */
+class ShareWebpageCallback implements com.a.a.b.a.e {
+  private final ShareContent content;
+  private final int scene;
+
+  ShareWebpageCallback(WeChatShare weChatShare, int scene, ShareContent shareContent) {
+    this.share = weChatShare;
+    this.scene = scene;
+    this.content = shareContent;
+  }
+
+  public void a(String s, View view) {
+  }
+
+  public void a(String s, View view, com.a.a.b.a.b b) {
+  }
+
+  public void a(String s, View view, Bitmap bitmap) {
+    share.shareWebpage(scene, content, bitmap);
+  }
+
+  public void b(String s, View view) {
+  }
+
+  final WeChatShare share;
+}

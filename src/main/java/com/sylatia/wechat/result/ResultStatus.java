@@ -1,0 +1,8 @@
+package com.sylatia.wechat.result;
+
+/**
+ * isSuccess is true only for SUCC; createFail uses FAIL.
+ */
+public enum ResultStatus {
+	SUCC, FAIL;
+}
