@@ -57,7 +57,7 @@ class ConfigCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onConfigLoaded((Result) data);
 	}
 

@@ -130,9 +130,9 @@ public class DailyActivity extends Activity implements View.OnClickListener,
 			Collection parent = ((Collection) this.briefs.get(groupCount - 1))
 					.getParent();
 			if ((parent != null) && (!parent.isInvalid())) {
-				this.scrollListView.enableLoadMore();
+				this.scrollListView.setEnableMore(true);
 			} else {
-				this.scrollListView.disableLoadMore();
+				this.scrollListView.setEnableMore(false);
 			}
 		}
 	}
@@ -176,7 +176,7 @@ public class DailyActivity extends Activity implements View.OnClickListener,
 				return;
 			}
 		}
-		this.scrollListView.completeLoadMore();
+		this.scrollListView.finishLoadMore();
 	}
 
 	public void onClick(View view) {

@@ -24,7 +24,7 @@ class DailyBriefCallback extends NetworkResultCallback {
     */
    public void handleBriefs(List briefs) {
       if(briefs != null) {
-         this.activity.showBriefs(briefs);
+         DailyBriefActivity.deliverBriefs(this.activity, briefs);
       }
 
    }

@@ -63,8 +63,8 @@ class DailyChildClickListener implements ExpandableListView.OnChildClickListener
          // object.
          WebpageShareContent content = new WebpageShareContent(Objects.requireNonNull(share), collection.getShareImage(), collection.getDescription(), url, R.drawable.icon2);
          // A non-empty journal image replaces the collection's share image.
-         if(!TextUtils.isEmpty(this.activity.journal.getImageUrl())) {
-            content.setImageUrl(this.activity.journal.getImageUrl());
+         if(!TextUtils.isEmpty(this.activity.journal.getImage())) {
+            content.setImageUrl(this.activity.journal.getImage());
          }
 
          // the same content is offered for both share targets

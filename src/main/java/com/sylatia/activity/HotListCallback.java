@@ -24,7 +24,7 @@ class HotListCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onListSaved((List) data);
 	}
 }

@@ -3,12 +3,12 @@ package com.sylatia.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.a.b;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * Shows the loading bar in the two-argument a callback and hides it in each of the other three.
+ * Shows the loading bar in onLoadingStarted and hides it in each of the other three.
  */
-class ImageLoadListener implements com.a.a.b.a.e {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
 	final PaperImagePagerActivity activity;
 
@@ -17,22 +17,22 @@ class ImageLoadListener implements com.a.a.b.a.e {
 	}
 
 	@Override
-	public void a(String url, View view, b failReason) {
+	public void onLoadingFailed(String url, View view, FailReason failReason) {
 		activity.loadingBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String url, View view) {
+	public void onLoadingStarted(String url, View view) {
 		activity.loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(String url, View view) {
+	public void onLoadingCancelled(String url, View view) {
 		activity.loadingBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void a(String url, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String url, View view, Bitmap bitmap) {
 		activity.loadingBar.setVisibility(View.GONE);
 	}
 }

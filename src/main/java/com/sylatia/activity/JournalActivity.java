@@ -243,7 +243,7 @@ public class JournalActivity extends Activity implements View.OnClickListener {
 	 */
 	private boolean checkNetwork() {
 		if (!AppStore.isLoggedIn(this)) {
-			DialogUtils.showLoginDialog(this, new JournalRefreshListener(this))
+			DialogUtils.createLoginDialog(this, new JournalRefreshListener(this))
 					.show();
 			return false;
 		}

@@ -21,12 +21,12 @@ public class JournalEditorAdapter extends BaseAdapter {
    }
 
    public int getCount() {
-      // getEditors() must not be null, or the list cannot size itself.
-      return this.activity.journal.getEditors().size();
+      // getBanners() must not be null, or the list cannot size itself.
+      return this.activity.journal.getBanners().size();
    }
 
    public Object getItem(int position) {
-      return this.activity.journal.getEditors().get(position);
+      return this.activity.journal.getBanners().get(position);
    }
 
    public long getItemId(int position) {

@@ -33,7 +33,7 @@ class JournalsUpdateCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onJournalsChecked((Boolean) data);
 	}
 

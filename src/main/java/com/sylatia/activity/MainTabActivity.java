@@ -20,9 +20,9 @@ import com.sylatia.util.AppStore;
  * Hosts four tab fragments in R.id.lay_main. Each tab's fragment is created on its first visit and
  * kept in its field afterwards. The icon of the current tab is the only one enabled.
  */
-public class MainTabActivity extends android.support.v4.app.h implements View.OnClickListener {
+public class MainTabActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
 
-	private android.support.v4.app.n fragmentManager;// fragment管理器
+	private android.support.v4.app.FragmentManager fragmentManager;// fragment管理器
 
 	// Fragment对象
 	private HomeFragment homeFragment;
@@ -43,11 +43,11 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 	private BroadcastReceiver unreadReceiver = new MainUnreadReceiver(this);
 
 	/**
-	 * Every fragment except the one for viewId goes to transaction.b. An id that is not one of the
+	 * Every fragment except the one for viewId goes to transaction.hide. An id that is not one of the
 	 * four tabs leaves all flags false, so every fragment created so far is passed in. Fragments
 	 * not yet created are skipped.
 	 */
-	private void hideFragments(int viewId, android.support.v4.app.y transaction) {
+	private void hideFragments(int viewId, android.support.v4.app.FragmentTransaction transaction) {
 		boolean showHome = false;
 		boolean showDiscovery = false;
 		boolean showCollection = false;
@@ -68,32 +68,32 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 		}
 		// 隐藏不需要的fragment
 		if (!showHome && homeFragment != null) {
-			transaction.b(homeFragment);
+			transaction.hide(homeFragment);
 		}
 		if (!showDiscovery && discoveryFragment != null) {
-			transaction.b(discoveryFragment);
+			transaction.hide(discoveryFragment);
 		}
 		if (!showCollection && collectionFragment != null) {
-			transaction.b(collectionFragment);
+			transaction.hide(collectionFragment);
 		}
 		if (!showSetting && settingFragment != null) {
-			transaction.b(settingFragment);
+			transaction.hide(settingFragment);
 		}
 	}
 
 	// 显示fragment
-	private void showFragment(int viewId, android.support.v4.app.y transaction) {
-		// A first visit builds the fragment with its arguments and passes it to transaction.a.
-		// Later visits reuse the stored instance through transaction.c. Neither call runs
-		// transaction.a(); the caller does that.
+	private void showFragment(int viewId, android.support.v4.app.FragmentTransaction transaction) {
+		// A first visit builds the fragment with its arguments and passes it to transaction.add.
+		// Later visits reuse the stored instance through transaction.show. Neither call runs
+		// transaction.commit(); the caller does that.
 		switch (viewId) {
 			case R.id.tab_home:// home
 				if (homeFragment == null) {
 					homeFragment = new HomeFragment();
-					homeFragment.b(createArguments());
-					transaction.a(R.id.lay_main, homeFragment);
+					homeFragment.setArguments(createArguments());
+					transaction.add(R.id.lay_main, homeFragment);
 				} else {
-					transaction.c(homeFragment);
+					transaction.show(homeFragment);
 				}
 				// Exactly one icon is enabled per branch. A new tab needs its own icon lines here
 				// and in every other branch.
@@ -106,10 +106,10 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 			case R.id.tab_discovery:
 				if (discoveryFragment == null) {
 					discoveryFragment = new DiscoveryFragment();
-					discoveryFragment.b(createArguments());
-					transaction.a(R.id.lay_main, discoveryFragment);
+					discoveryFragment.setArguments(createArguments());
+					transaction.add(R.id.lay_main, discoveryFragment);
 				} else {
-					transaction.c(discoveryFragment);
+					transaction.show(discoveryFragment);
 				}
 				homeIcon.setEnabled(false);
 				discoveryIcon.setEnabled(true);
@@ -120,10 +120,10 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 			case R.id.tab_collection:
 				if (collectionFragment == null) {
 					collectionFragment = new CollectionFragment();
-					collectionFragment.b(createArguments());
-					transaction.a(R.id.lay_main, collectionFragment);
+					collectionFragment.setArguments(createArguments());
+					transaction.add(R.id.lay_main, collectionFragment);
 				} else {
-					transaction.c(collectionFragment);
+					transaction.show(collectionFragment);
 				}
 				homeIcon.setEnabled(false);
 				discoveryIcon.setEnabled(false);
@@ -134,10 +134,10 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 			case R.id.tab_setting:
 				if (settingFragment == null) {
 					settingFragment = new SettingFragment();
-					settingFragment.b(createArguments());
-					transaction.a(R.id.lay_main, settingFragment);
+					settingFragment.setArguments(createArguments());
+					transaction.add(R.id.lay_main, settingFragment);
 				} else {
-					transaction.c(settingFragment);
+					transaction.show(settingFragment);
 				}
 				homeIcon.setEnabled(false);
 				discoveryIcon.setEnabled(false);
@@ -177,12 +177,12 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 
 	private void initDefaultFragment() {
 		// fragmentManager is assigned only here, and onClick uses it.
-		fragmentManager = e();
-		android.support.v4.app.y transaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 		homeFragment = new HomeFragment();
-		homeFragment.b(createArguments());
-		transaction.a(R.id.lay_main, homeFragment);
-		transaction.a();
+		homeFragment.setArguments(createArguments());
+		transaction.add(R.id.lay_main, homeFragment);
+		transaction.commit();
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 	final void updateUnreadBadge() {
 		boolean hasMessage = AppStore.getBoolean(MainTabActivity.this,
 				"xl_my_has_unread_msg");
-		boolean hasSysUpgrade = AppStore.hasUpgrade(MainTabActivity.this);
+		boolean hasSysUpgrade = AppStore.hasNewVersion(MainTabActivity.this);
 		if (hasMessage || hasSysUpgrade) {
 			settingNewIcon.setVisibility(View.VISIBLE);
 		} else {
@@ -223,13 +223,13 @@ public class MainTabActivity extends android.support.v4.app.h implements View.On
 
 	@Override
 	public void onClick(View v) {
-		android.support.v4.app.y transaction = fragmentManager.a();
+		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// Both steps fill the same transaction before it is run below.
 		hideFragments(v.getId(), transaction);
 		showFragment(v.getId(), transaction);
 
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.baidu.mobstat.StatService;
 import com.sylatia.R;
 import com.sylatia.async.NetworkTask;
 import com.sylatia.model.Metadata;
-import com.sylatia.model.api.ApiRequests;
+import com.sylatia.api.ApiService;
 import com.sylatia.util.AppStore;
 import com.sylatia.util.DialogUtils;
 import com.sylatia.view.OnPullDownListener;
@@ -97,7 +97,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
         backButton = (ImageView) findViewById(R.id.img_back);
 
         refreshListView = (ScrollRefreshAndMoreListView) findViewById(R.id.pview_messages);
-        // Refresh is turned off, which is why onPullDown is empty.
+        // Refresh is turned off, which is why onRefresh is empty.
         refreshListView.setEnableRefresh(false);
         listView = refreshListView.getListView();
         listView.setDivider(null);
@@ -131,10 +131,10 @@ public class MessageActivity extends Activity implements View.OnClickListener,
             dialog.show();
         }
 
-        String accessToken = AppStore.getAccessToken(context);
-        String accountId = AppStore.getString(context, "id");
+        String accessToken = AppStore.getClientToken(context);
+        String accountId = AppStore.getUserInfo(context, "id");
         // page goes out as the request page number. Only appendMessages advances it.
-        NetworkTask task = ApiRequests.getMessages(context,
+        NetworkTask task = ApiService.getMessages(context,
                 accessToken, accountId, String.valueOf(page), String.valueOf(pageSize));
 
         task.setCallback(new MessageLoadCallback(this, Objects.requireNonNull(task), dialog));
@@ -166,7 +166,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onPullDown() {
+    public void onRefresh() {
         // 下拉刷新
     }
 

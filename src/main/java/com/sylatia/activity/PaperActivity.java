@@ -119,7 +119,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		
 		for(index = 0; index < starts.length; index++){
 			
-			ss.setSpan(new TagSpan(PaperActivity.this,"specials",topics.get(index).getValue(),R.color.c_001a9c,false), starts[index], ends[index], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ss.setSpan(new PaperTagSpan(PaperActivity.this,"specials",topics.get(index).getValue(),R.color.c_001a9c,false), starts[index], ends[index], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		
 		// The spannable and link movement are used only when there is at least one topic.
@@ -158,7 +158,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		SpannableString ss = new SpannableString(keywords);
 		for(index = 0; index < starts.length; index++){
 			
-			ss.setSpan(new TagSpan(PaperActivity.this,"keywords",tags.get(index).getValue(),R.color.keywords_color), starts[index], ends[index], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+			ss.setSpan(new PaperTagSpan(PaperActivity.this,"keywords",tags.get(index).getValue(),R.color.keywords_color), starts[index], ends[index], Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		}
 		
 		if(starts.length > 0){
@@ -289,7 +289,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 	
 	private void initCopyDialog(){
-		copyDialog = DialogUtils.createMenuDialog(PaperActivity.this, new String[]{"复制"}, new View.OnClickListener[]{new CopyClickListener(PaperActivity.this)});
+		copyDialog = DialogUtils.createMenuDialog(PaperActivity.this, new String[]{"复制"}, new View.OnClickListener[]{new PaperCopyListener(PaperActivity.this)});
 	}
 	
 	/**
@@ -315,20 +315,20 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			txtOriginalTitle.setText("原标题：" + paper.getShortTitle());
 		}
 		 
-		// With an empty getImpactFactor() the logo keeps the layout's image.
-		if(!TextUtils.isEmpty(paper.getImpactFactor())){
-			ImageLoaderUtil.display(paper.getImpactFactor(), imgPeriodicalLogo, R.drawable.default3);
+		// With an empty getIssue() the logo keeps the layout's image.
+		if(!TextUtils.isEmpty(paper.getIssue())){
+			ImageLoaderUtil.display(paper.getIssue(), imgPeriodicalLogo, R.drawable.default3);
 		}
 		
 		txtPeriodicalName.setText(paper.getVolume());
 		txtTime.setText(paper.getLanguage() + " " + paper.getJournal());
-		txtImpactFactor.setText(paper.getIssue());
+		txtImpactFactor.setText(paper.getImpactFactor());
 		showTopics(paper.getTagsOfType(TagType.TOPIC));
 		showKeywords(paper.getTagsOfType(TagType.KEYWORD));
 		
 		// The image view is hidden when getUrl() is empty.
 		if(!TextUtils.isEmpty(paper.getUrl())){
-			ImageLoaderUtil.displayWithListener(paper.getUrl(), imgSummary, R.drawable.default1, new ImageLoadCallback(PaperActivity.this));
+			ImageLoaderUtil.displayWithListener(paper.getUrl(), imgSummary, R.drawable.default1, new PaperImageListener(PaperActivity.this));
 			imgSummary.setVisibility(View.VISIBLE);
 		}else{
 			imgSummary.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 				
 		NetworkTask task = new PaperDetailTask(PaperActivity.this, ruuid, token, puuid);
 		task.setCallback(new PaperDetailCallback(PaperActivity.this, task));
-		task.execute();
+		task.execute(new Void[0]);
 	}
 	
 	private void submitCollection() {
@@ -381,9 +381,9 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		String token = AppStore.getClientToken(context);
 		String ruuid = AppStore.getUserInfo(context, "id");
 				
-		NetworkTask task = new CollectionTask(PaperActivity.this, token, ruuid);
-		task.setCallback(new CollectionCallback(PaperActivity.this, task));
-		task.execute();
+		NetworkTask task = new PaperFavoriteTask(PaperActivity.this, token, ruuid);
+		task.setCallback(new PaperFavoriteCallback(PaperActivity.this, task));
+		task.execute(new Void[0]);
 	}
 	
 	/**
@@ -416,9 +416,9 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		String token = AppStore.getClientToken(context);
 		String ruuid = AppStore.getUserInfo(context, "id");
 				
-		NetworkTask task = new PraiseTask(PaperActivity.this, token, ruuid);
-		task.setCallback(new PraiseCallback(PaperActivity.this, task));
-		task.execute();
+		NetworkTask task = new PaperLoadTask(PaperActivity.this, token, ruuid);
+		task.setCallback(new PaperLoadCallback(PaperActivity.this, task));
+		task.execute(new Void[0]);
 	}
 	
 	final void updatePraiseState(){

@@ -43,7 +43,7 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	 */
 	int page = 1, pageSize = 20;
 	
-	private void appendComments(List<Category> incoming){
+	final void appendComments(List<Category> incoming){
 		if(incoming != null){
 			
 			if(page == 1){
@@ -60,12 +60,12 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 		// ends paging: for example, 7 items leave page unchanged and show no-more. If nothing has
 		// loaded at all, load-more is switched off instead.
 		if( incoming != null && incoming.size() >= pageSize ){
-			pullListView.notifyMoreLoaded();
+			pullListView.finishLoadMore();
 			page++;
 		}else{
 			
 			if(comments.size() > 0){
-				pullListView.notifyNoMore();
+				pullListView.showNoMore();
 			}else{
 				pullListView.setEnableMore(false);
 			}
@@ -104,9 +104,9 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 		String token = AppStore.getClientToken(context);
 		String ruuid = AppStore.getUserInfo(context, "id");
 		
-		NetworkTask task = new CommentsLoadTask(PaperCommentActivity.this, token, ruuid);
-		task.setCallback(new CommentsLoadCallback(PaperCommentActivity.this, task));
-		task.execute();
+		NetworkTask task = new PaperCommentTask(PaperCommentActivity.this, token, ruuid);
+		task.setCallback(new PaperCommentCallback(PaperCommentActivity.this, task));
+		task.execute(new Void[0]);
 	}
 	
 	/**

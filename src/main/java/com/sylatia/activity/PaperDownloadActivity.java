@@ -106,7 +106,7 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
         String userId = AppStore.getUserInfo(context, "id");
         NetworkTask service = new PaperSubmitTask(this, token, userId, email);
         service.setCallback(new PaperSubmitCallback(this, service));
-        service.execute();
+        service.execute(new Void[0]);
     }
 
     /**
@@ -160,7 +160,7 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
         String userId = AppStore.getUserInfo(context, "id");
         NetworkTask service = new PaperUrlTask(this, token, userId);
         service.setCallback(new PaperUrlCallback(this, service));
-        service.execute();
+        service.execute(new Void[0]);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
         String userId = AppStore.getUserInfo(context, "id");
         NetworkTask service = new PaperHelpTask(this, token, userId);
         service.setCallback(new PaperHelpCallback(this, service));
-        service.execute();
+        service.execute(new Void[0]);
     }
 
     /**

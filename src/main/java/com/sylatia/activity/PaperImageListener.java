@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.b.a.b;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
-class PaperImageListener implements e {
+class PaperImageListener implements ImageLoadingListener {
    final PaperActivity activity;
 
    PaperImageListener(PaperActivity activity) {
       this.activity = activity;
    }
 
-   public void a(String imageUri, View view) {
+   public void onLoadingStarted(String imageUri, View view) {
    }
 
    // scales the view's height to keep the bitmap's aspect ratio at the view's width
-   public void a(String imageUri, View view, Bitmap bitmap) {
+   public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
       int viewWidth = view.getWidth();
       int bitmapWidth = bitmap.getWidth();
       int bitmapHeight = bitmap.getHeight();
@@ -29,9 +29,9 @@ class PaperImageListener implements e {
       view.setLayoutParams(layoutParams);
    }
 
-   public void a(String imageUri, View view, b failReason) {
+   public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
    }
 
-   public void b(String imageUri, View view) {
+   public void onLoadingCancelled(String imageUri, View view) {
    }
 }

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.mobstat.StatService;
 import com.sylatia.AppConfig;
 import com.sylatia.R;
@@ -44,13 +44,13 @@ public class PaperImagePagerActivity extends Activity implements OnClickListener
     private OnClickListener saveListener = new ImageSaveClickListener(this);
 
     /**
-     * Takes the bitmap from f_2.a().a(imageUrl) and leaves the saving to SaveImageTask.
+     * Takes the bitmap from ImageLoader.getInstance().loadImageSync(imageUrl) and leaves the saving to SaveImageTask.
      */
     final void saveImage() {
-        Bitmap bitmap = f_2.a().a(this.imageUrl);
+        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(this.imageUrl);
         NetworkTask task = new SaveImageTask(this, bitmap);
         task.setCallback(new SaveImageCallback(this, task));
-        task.execute();
+        task.execute(new Void[0]);
     }
 
     final void shareImage() {

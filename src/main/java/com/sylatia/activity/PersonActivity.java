@@ -74,22 +74,7 @@ public class PersonActivity extends Activity implements OnClickListener, OnItemC
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message m) {
-            if (m == null || m.obj == null) {
-                return;
-            }
-            switch (m.what) {
-                case 2:
-                    setPersons((List) m.obj);
-                    refreshAdapter();
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    Handler handler = new PersonHandler(this);
 
     /**
      * The first call creates the adapter. Later calls hand the new list to the existing adapter.
@@ -99,7 +84,7 @@ public class PersonActivity extends Activity implements OnClickListener, OnItemC
             this.adapter = new TagPersonAdapter(context, persons);
             this.personGrid.setAdapter(this.adapter);
         } else {
-            this.adapter.setItems(persons);
+            this.adapter.updateItems(persons);
         }
     }
 

@@ -25,7 +25,7 @@ class PushBindCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onBindResult((Boolean) data);
 	}
 

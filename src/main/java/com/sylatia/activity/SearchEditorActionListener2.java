@@ -16,9 +16,9 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// Handles both the IME send action and a hardware Enter key. event may be null for
+		// Handles both the IME search action and a hardware Enter key. event may be null for
 		// soft-keyboard actions, so it is null-checked first.
-		if (actionId == EditorInfo.IME_ACTION_SEND
+		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && KeyEvent.KEYCODE_ENTER == event
 						.getKeyCode())) {
 			String text = activity.searchInput.getText().toString().trim();

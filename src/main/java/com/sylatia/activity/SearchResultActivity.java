@@ -59,7 +59,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
      * Later pages copy the new page size and append their items, so earlier results stay in the
      * list.
      */
-    private void mergeResult(Pagination nextPage) {
+    final void mergeResult(Pagination nextPage) {
         if (result.getPageSize() == 0) {
             result = nextPage;
         } else {
@@ -68,7 +68,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
         }
     }
 
-    private void saveSearchHistory(final String keyword) {
+    final void saveSearchHistory(final String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString("query", keyword);
         Intent intent = new Intent();
@@ -147,9 +147,9 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
         } else {
             adapter.notifyDataSetChanged();
             if (result.getPageCount() > result.getPageSize()) {
-                refreshListView.enableLoadMore();
+                refreshListView.setEnableMore(true);
             } else {
-                refreshListView.disableLoadMore();
+                refreshListView.setEnableMore(false);
             }
             totalCountView.setText("找到" + result.getTotal() + "条结果");
         }
@@ -167,7 +167,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
             search(keyword, result.getPageCount());
             StatService.onEvent(context, "search_result_more", "");
         } else {
-            refreshListView.disableLoadMore();
+            refreshListView.setEnableMore(false);
         }
     }
 

@@ -23,16 +23,16 @@ class SearchResultCallback extends NetworkResultCallback {
 			activity.result = new Pagination();
 		}
 
-		// A null result leaves the list untouched, but the footer is still switched.
+		// A null result leaves the list untouched, but the keyword still enters the search history.
 		if (result != null) {
-			activity.merge(result);
+			activity.mergeResult(result);
 			activity.refreshView();
 		}
-		activity.switchFoot(keyword);
+		activity.saveSearchHistory(keyword);
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onSearchResult((Pagination) data);
 	}
 

@@ -17,7 +17,7 @@ class SubscriptionCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onSubscriptionsLoaded((List<Journal>) data);
 	}
 

@@ -64,7 +64,7 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
             tag = pagedTag;
         } else {
             tag.setPageSize(pagedTag.getPageSize());
-            tag.addItems(pagedTag.getImage());
+            tag.addItems(pagedTag.getItems());
         }
     }
 
@@ -131,21 +131,21 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
 
     /**
      * The first merge swaps in a new tag object and a new paper list. That is why the existing
-     * adapter is handed tag.getImage() again, not just notified.
+     * adapter is handed tag.getItems() again, not just notified.
      */
     final void refreshList() {
         if (adapter == null) {
-            adapter = new PaperAdapter(context, tag.getImage());
+            adapter = new PaperAdapter(context, tag.getItems());
             listView.setAdapter(adapter);
         } else {
-            adapter.updatePapers(tag.getImage());
+            adapter.updatePapers(tag.getItems());
             adapter.notifyDataSetChanged();
         }
         // The same rule as onLoadMore decides whether the load-more footer stays active.
         if (tag.getPageCount() > tag.getPageSize()) {
-            refreshListView.enableLoadMore();
+            refreshListView.setEnableMore(true);
         } else {
-            refreshListView.disableLoadMore();
+            refreshListView.setEnableMore(false);
         }
     }
 
@@ -166,7 +166,7 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
             loadPage(tag.getCode(), tag.getPageCount());
             StatService.onEvent(context, "tag_more", tag.getCode());
         } else {
-            refreshListView.disableLoadMore();
+            refreshListView.setEnableMore(false);
         }
     }
 
@@ -207,11 +207,11 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Skips the first two list positions and indexes tag.getImage() directly. Position 2 opens
+        // Skips the first two list positions and indexes tag.getItems() directly. Position 2 opens
         // the first paper, and out-of-range positions are ignored.
         int index = position - 2;
-        if (tag.getImage().size() != 0 && index >= 0 && index < tag.getImage().size()) {
-            Paper paper = (Paper) tag.getImage().get(index);
+        if (tag.getItems().size() != 0 && index >= 0 && index < tag.getItems().size()) {
+            Paper paper = (Paper) tag.getItems().get(index);
             Intent intent = new Intent();
             intent.putExtra("paper", paper);
             intent.setClass(context, PaperActivity.class);

@@ -13,7 +13,7 @@ class TagCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onTagsLoaded((Tag) data);
 	}
 

@@ -22,7 +22,7 @@ class UnreadCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onUnreadChecked((Boolean) data);
 	}
 

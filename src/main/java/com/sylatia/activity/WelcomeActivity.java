@@ -108,7 +108,7 @@ public class WelcomeActivity extends Activity {
 			//task.setCallback是设置回调函数
 			task.setCallback(new WelcomeTokenCallback(this, Objects.requireNonNull(task)));
 			//task.execute()是启动异步任务
-			task.execute();
+			task.execute(new Void[0]);
 		}
 	}
 

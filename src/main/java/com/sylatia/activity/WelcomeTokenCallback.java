@@ -15,7 +15,7 @@ class WelcomeTokenCallback extends NetworkResultCallback {
 	}
 
 	@Override
-	public void onDataReady(Object data) {
+	public void onResult(Object data) {
 		onTokenReceived((String) data);
 	}
 

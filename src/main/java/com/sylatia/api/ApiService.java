@@ -18,16 +18,11 @@ import com.sylatia.parser.FieldListParser;
 import com.sylatia.parser.KeyParser;
 import com.sylatia.data.json.BriefListParser;
 import com.sylatia.data.json.CommentListParser;
-import com.sylatia.data.parser.json.DailyJsonParser;
 import com.sylatia.data.json.HomeInfoParser;
-import com.sylatia.data.parser.json.JournalJsonParser;
-import com.sylatia.data.parser.json.MessageJsonParser;
 import com.sylatia.data.json.PaperDetailParser;
 import com.sylatia.data.json.PaperListParser;
 import com.sylatia.data.json.PaperListParser2;
-import com.sylatia.data.parser.json.PersonJsonParser;
 import com.sylatia.data.json.TagDetailParser;
-import com.sylatia.data.parser.json.TopicJsonParser;
 import com.sylatia.util.DeviceUtil;
 import com.sylatia.util.DiskCache;
 import com.sylatia.util.Md5Util;
@@ -53,7 +48,7 @@ public class ApiService {
 	public static NetworkTask getPerson(Context ctx, String token) {
 		String url = buildUrl("/appl/person");
 
-		PersonJsonParser strategy = new PersonJsonParser();
+		com.sylatia.data.json.PersonListParser strategy = new com.sylatia.data.json.PersonListParser();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 
@@ -77,7 +72,7 @@ public class ApiService {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
-		JournalJsonParser strategy = new JournalJsonParser();
+		com.sylatia.data.json.JournalListParser strategy = new com.sylatia.data.json.JournalListParser();
 
 		DiskCache storage = openCache(ctx);
 
@@ -114,7 +109,7 @@ public class ApiService {
 			params.put("uid", uid);
 		}
 
-		JournalJsonParser strategy = new JournalJsonParser();
+		com.sylatia.data.json.JournalListParser strategy = new com.sylatia.data.json.JournalListParser();
 
 		// This task gets no storage, unlike getAllJournals.
 		NetworkTask t = new NetworkTask();
@@ -145,7 +140,7 @@ public class ApiService {
 	public static NetworkTask getDaily(Context ctx, String token, String date) {
 		// The date becomes a path segment as given, e.g. ".../appl/daily/<date>".
 		String url = buildUrl("/appl/daily", date);
-		DailyJsonParser strategy = new DailyJsonParser();
+		com.sylatia.data.json.DailyParser strategy = new com.sylatia.data.json.DailyParser();
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
@@ -184,7 +179,7 @@ public class ApiService {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("uid", uid);
-		MessageJsonParser strategy = new MessageJsonParser();
+		com.sylatia.data.json.MessageListParser strategy = new com.sylatia.data.json.MessageListParser();
 		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
@@ -395,7 +390,7 @@ public class ApiService {
 
 	public static NetworkTask getTopics(Context ctx, String token) {
 		String url = buildUrl("/appl/topics");
-		TopicJsonParser strategy = new TopicJsonParser();
+		com.sylatia.data.json.TopicListParser strategy = new com.sylatia.data.json.TopicListParser();
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
@@ -420,7 +415,7 @@ public class ApiService {
 		Result result = ApiRequest.request(url, params, parser);
 
 		if (result.isSuccess()) {
-			return ((StringResult) result).getString();
+			return ((StringResult) result).getText();
 		} else {
 			return null;
 		}
@@ -443,7 +438,7 @@ public class ApiService {
 		Result result = ApiRequest.request(url, p1, parser);
 
 		if (result.isSuccess()) {
-			return ((StringResult) result).getString();
+			return ((StringResult) result).getText();
 		} else {
 			return null;
 		}
@@ -554,7 +549,7 @@ public class ApiService {
 		Result result = ApiRequest.request(url, params, parser);
 
 		if (result.isSuccess()) {
-			return ((StringResult) result).getString();
+			return ((StringResult) result).getText();
 		} else {
 			return null;
 		}

@@ -16,7 +16,7 @@ class BooleanStringParser implements ResultConverter {
 
 	public Boolean parseBoolean(Result r) {
 		StringResult r2 = (StringResult) r;
-		String data = r2.getString();
+		String data = r2.getText();
 
 		return "true".equalsIgnoreCase(data);
 	}

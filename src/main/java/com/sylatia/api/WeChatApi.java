@@ -1,5 +1,6 @@
 package com.sylatia.api;
 
+import com.sylatia.ServerUrls;
 import com.sylatia.wechat.result.MapResult;
 import com.sylatia.parser.FieldListParser;
 import com.sylatia.parser.ResultParser;
@@ -81,7 +82,7 @@ public class WeChatApi {
 	 * 生成URL
 	 */
 	public static String buildUrl(String apiEndpoint, Map<String, String> kvs) {
-		String baseUrl = "https://api.weixin.qq.com" + apiEndpoint;
+		String baseUrl = ServerUrls.weChatUrl + apiEndpoint;
 		String url = baseUrl + "?";
 		for (String name : kvs.keySet()) {
 			url += name + "=" + kvs.get(name) + "&";

@@ -24,7 +24,7 @@ public class FieldListParser implements ResultParser {
     this.keys = keys;
   }
 
-  public FieldListParser(String[] fields) {
+  public FieldListParser(String... fields) {
     int length = fields.length;
     for (int i = 0; i < length; i++)
       keys.add(fields[i]);

@@ -39,7 +39,7 @@ public class AppStore {
         if (entry != null) {
             Result result = ApiRequest.parseStream(entry.getInputStream(0), null, new JournalListParser());
             if (result.isSuccess()) {
-                journals = ((ListResult) result).getItems();
+                journals = ((ListResult) result).getList();
             }
         }
         return journals;

@@ -7,7 +7,7 @@ import android.view.View;
  * Only the overload receiving a Bitmap acts. It passes the bitmap to shareImage with the scene
  * captured at construction; the other overloads do nothing.
  */
-class ShareImageCallback implements com.a.a.b.a.e {
+class ShareImageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     private final int scene;
 
     ShareImageCallback(WeChatShare weChatShare, int scene) {
@@ -15,17 +15,17 @@ class ShareImageCallback implements com.a.a.b.a.e {
         this.scene = scene;
     }
 
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
     }
 
-    public void a(String s, View view, com.a.a.b.a.b b) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
     }
 
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         share.shareImage(scene, bitmap);
     }
 
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
     final WeChatShare share;

@@ -7,7 +7,7 @@ import android.view.View;
  * Only the overload receiving a Bitmap acts. It passes the bitmap as the thumbnail to
  * shareWebpage, with the scene and content captured at construction; the rest do nothing.
  */
-class ShareWebpageCallback implements com.a.a.b.a.e {
+class ShareWebpageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
   private final ShareContent content;
   private final int scene;
 
@@ -17,17 +17,17 @@ class ShareWebpageCallback implements com.a.a.b.a.e {
     this.content = shareContent;
   }
 
-  public void a(String s, View view) {
+  public void onLoadingStarted(String s, View view) {
   }
 
-  public void a(String s, View view, com.a.a.b.a.b b) {
+  public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
   }
 
-  public void a(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
     share.shareWebpage(scene, content, bitmap);
   }
 
-  public void b(String s, View view) {
+  public void onLoadingCancelled(String s, View view) {
   }
 
   final WeChatShare share;

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -202,7 +202,7 @@ public class WeChatShare {
         Bitmap shareImage = null;
         if (shareContent.getImageUrl() != null) {
             ShareImageCallback callback = new ShareImageCallback(this, scene);
-            f_2.a().a(shareContent.getImageUrl(), callback);
+            ImageLoader.getInstance().loadImage(shareContent.getImageUrl(), callback);
         } else if (shareContent.getThumbResId() > 0) {
             shareImage = BitmapFactory.decodeResource(context.getResources(),
                     shareContent.getThumbResId());
@@ -226,7 +226,7 @@ public class WeChatShare {
         if (shareContent.getImageUrl() != null) {
             ShareWebpageCallback callback = new ShareWebpageCallback(this,
                     scene, shareContent);
-            f_2.a().a(shareContent.getImageUrl(), callback);
+            ImageLoader.getInstance().loadImage(shareContent.getImageUrl(), callback);
         } else if (shareContent.getThumbResId() > 0) {
             thumb = BitmapFactory.decodeResource(context.getResources(),
                     shareContent.getThumbResId());

@@ -24,7 +24,7 @@ class UserInfoCallback extends NetworkResultCallback {
 		if (result != null) {
 			HashMap userInfo = new HashMap(); //保存哈希表
 			//获取数据
-			Set<String> set = (Set<String>) result.getData().keySet();
+			Set<String> set = (Set<String>) result.getMap().keySet();
 			for (String key : set) {
 				Log.d("WXEntryActivity", key);
 				Log.d("WXEntryActivity", result.getValue(key));

@@ -59,7 +59,7 @@ public class CommentAdapter extends BaseAdapter {
 	private void initCopyDialog() {
 		String[] button_names = { "复制" };
 		View.OnClickListener[] button_listeners = { new CopyClickListener(this) };
-		copyDialog = DialogUtils.createDialog(context, button_names,
+		copyDialog = DialogUtils.createMenuDialog(context, button_names,
 				button_listeners);
 	}
 

@@ -9,10 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sylatia.R;
 import com.sylatia.view.photoview.PhotoView;
 
@@ -20,8 +19,8 @@ public class ImageDetailFragment extends Fragment {
     private String imageUrl;
     private PhotoView photoView;
     ProgressBar progressBar;
-    private f_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     TapCallback callback;
     private int defaultImageRes = 0;
 
@@ -30,7 +29,7 @@ public class ImageDetailFragment extends Fragment {
         final Bundle args = new Bundle();
         args.putString("url", imageUrl);
         args.putInt("defaultImage", defaultIndex);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -51,24 +50,24 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        imageUrl = b() != null ? b().getString("url") : null;
-        defaultImageRes = b().getInt("defaultImage", 0);
-        imageLoader = f_2.a();
-        imageLoader.a(g.a(c()));
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageUrl = getArguments() != null ? getArguments().getString("url") : null;
+        defaultImageRes = getArguments().getInt("defaultImage", 0);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         if (defaultImageRes != 0) {
-            displayOptions = new e_2().a(defaultImageRes).b(defaultImageRes).c(defaultImageRes)
-                    .a(true).b(true).a(Bitmap.Config.ARGB_8888).a();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(defaultImageRes).showImageForEmptyUri(defaultImageRes).showImageOnFail(defaultImageRes)
+                    .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.ARGB_8888).build();
         } else {
-            displayOptions = new e_2().b(true)
-                    .a(Bitmap.Config.ARGB_8888).a();
+            displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888).build();
         }
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (TextUtils.isEmpty(imageUrl)) {
             if (defaultImageRes != 0) {
@@ -78,7 +77,7 @@ public class ImageDetailFragment extends Fragment {
             // paths without an http scheme are local files
             if (!imageUrl.startsWith("http"))
                 imageUrl = "file://" + imageUrl;
-            imageLoader.a(imageUrl, photoView, displayOptions,
+            imageLoader.displayImage(imageUrl, photoView, displayOptions,
                     new ImageLoadListener(this));
         }
     }

@@ -43,7 +43,7 @@ public class ImagePagerActivity extends FragmentActivity {
     }
 
     protected void setupPager() {
-        pagerAdapter = new ImagePagerAdapter(this, e(), imageUrls);
+        pagerAdapter = new ImagePagerAdapter(this, getSupportFragmentManager(), imageUrls);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currentPosition);
         updateIndicator();

@@ -2,12 +2,12 @@ package com.sylatia.activity.bigpic;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-class ImagePagerAdapter extends u {
+class ImagePagerAdapter extends FragmentStatePagerAdapter {
     public List imageUrls;
     final ImagePagerActivity activity;
 
@@ -18,12 +18,12 @@ class ImagePagerAdapter extends u {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return imageUrls == null ? 0 : imageUrls.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         ImageDetailFragment f = ImageDetailFragment.newInstance((String) imageUrls.get(position), activity.defaultIndex);
         TapCallback callback = activity.getTapCallback();
         if (callback != null) {
@@ -33,6 +33,6 @@ class ImagePagerAdapter extends u {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
     }
 }

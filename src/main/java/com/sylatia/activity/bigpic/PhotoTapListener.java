@@ -16,7 +16,7 @@ class PhotoTapListener implements OnPhotoTapListener {
         if (fragment.callback != null) {
             fragment.callback.onTap();
         } else {
-            fragment.c().finish();
+            fragment.getActivity().finish();
         }
     }
 }

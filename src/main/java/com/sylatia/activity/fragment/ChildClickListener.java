@@ -80,7 +80,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
             temp = "分享" + DateFormatter.convertDate("MM月dd日", "yyyy-MM-dd", daily.getTitle()) + "内容";
 
             // The stats label joins the journal uuid and daily id with "_".
-            DialogUtils.showShareDialog(home.getActivity(), list, temp, "home", home.currentJournal.getUuid() + "_" + daily.getId()).show();
+            DialogUtils.createShareDialog(home.getActivity(), list, temp, "home", home.currentJournal.getUuid() + "_" + daily.getId()).show();
             StatService.onEvent(home.context, "home_share", home.currentJournal.getUuid() + "_" + daily.getId());
         }
 

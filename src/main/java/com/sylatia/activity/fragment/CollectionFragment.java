@@ -71,12 +71,12 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
 
 
     private void initViews() {
-        refreshListView = (ScrollRefreshAndMoreListView) c().findViewById(R.id.srmlist_col_papers);
+        refreshListView = (ScrollRefreshAndMoreListView) getActivity().findViewById(R.id.srmlist_col_papers);
         listView = refreshListView.getListView();
         listView.setDivider(null);
         refreshListView.setEnableRefresh(false);
 
-        View emptyHintView = View.inflate(c(), R.layout.view_empty_listpage_header, null);
+        View emptyHintView = View.inflate(getActivity(), R.layout.view_empty_listpage_header, null);
         headerLayout = (LinearLayout) emptyHintView.findViewById(R.id.llay_wrapper);
         headerTitle = (TextView) emptyHintView.findViewById(R.id.txt_text1);
         loginButton = (TextView) emptyHintView.findViewById(R.id.txt_text2);
@@ -102,23 +102,23 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
      * shown for page 1.
      */
     final void loadPapers() {
-       if (!AppStore.isLoggedIn(c())) {
+       if (!AppStore.isLoggedIn(getActivity())) {
            refreshAdapter();
        } else {
-           Dialog loadingDialog = DialogUtils.createLoadingDialog(c());
+           Dialog loadingDialog = DialogUtils.createLoadingDialog(getActivity());
            // For the first page only.
            if (pageIndex <= 1) {
                loadingDialog.show();
            }
  
-           String token = AppStore.getToken(c());
-           String userId = AppStore.getUserInfo(c(), "id");
+           String token = AppStore.getClientToken(getActivity());
+           String userId = AppStore.getUserInfo(getActivity(), "id");
            NetworkTask task = ApiService.getCollections(context, token, userId, String.valueOf(pageIndex));
            task.setCallback(new CollectionLoadCallback(this, Objects.requireNonNull(task), loadingDialog));
            if (pageIndex > 1) {
                task.release();
            }
-           task.executeTask(new Void[0]);
+           task.start(new Void[0]);
            StatService.onEvent(context, "collection_more",userId);
        }
     }
@@ -146,7 +146,7 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
        } else {
            headerLayout.setVisibility(View.VISIBLE);
 
-           if (!AppStore.isLoggedIn(c())) {
+           if (!AppStore.isLoggedIn(getActivity())) {
                headerTitle.setVisibility(View.GONE);
                loginButton.setVisibility(View.VISIBLE);
                loginButton.setText("请登录");
@@ -167,7 +167,7 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
         filter.addAction("com.sylatia.WX_USER_LOGOUT");
         filter.addAction("com.sylatia.NEW_PAPER_COLLECTION");
         filter.addAction("com.sylatia.CANCEL_PAPER_COLLECTION");
-        c().registerReceiver(loginReceiver, filter);
+        getActivity().registerReceiver(loginReceiver, filter);
     }
 
     /**
@@ -175,12 +175,12 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
      * callback.
      */
     void cancelCollection(String paperId) {
-        if (AppStore.isLoggedIn(c())) {
-            String token = AppStore.getToken(c());
-            String userId = AppStore.getUserInfo(c(), "id");
+        if (AppStore.isLoggedIn(getActivity())) {
+            String token = AppStore.getClientToken(getActivity());
+            String userId = AppStore.getUserInfo(getActivity(), "id");
             NetworkTask task = new CollectionLoadTask(this, token, userId, paperId);
             task.setCallback(new CollectionCancelCallback(this, Objects.requireNonNull(task), paperId));
-            task.executeTask(new Void[0]);
+            task.start(new Void[0]);
         }
     }
 
@@ -243,15 +243,15 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.b(true);
-        this.context = c();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
+        this.context = getActivity();
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Setup and receiver registration run once per instance; later calls are skipped by
         // initialized.
         if (!this.initialized) {
@@ -264,30 +264,30 @@ public class CollectionFragment extends Fragment  implements View.OnClickListene
     }
 
     @Override
-    public void j() {
-        super.j();
-        StatService.onPageStart(c(), "我的收藏页");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "我的收藏页");
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatService.onPageEnd(c(), "我的收藏页");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "我的收藏页");
     }
 
     @Override
-    public void n() {
+    public void onDestroy() {
         // Balances the single registerReceiver call made during setup.
-        c().unregisterReceiver(loginReceiver);
-        super.n();
+        getActivity().unregisterReceiver(loginReceiver);
+        super.onDestroy();
     }
 
     @Override
     public void onClick(View v) {
        switch (v.getId()) {
            case R.id.txt_text2:
-              if (!AppStore.isLoggedIn(c())) {
-                  DialogUtils.createLoginDialog(c(), new LoginClickListener(this)).show();
+              if (!AppStore.isLoggedIn(getActivity())) {
+                  DialogUtils.createLoginDialog(getActivity(), new LoginClickListener(this)).show();
               }
               break;
        }

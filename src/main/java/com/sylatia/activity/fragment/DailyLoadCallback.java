@@ -24,7 +24,7 @@ class DailyLoadCallback extends NetworkResultCallback {
     public void showNetworkError() {
         super.showNetworkError();
         // Only the load-more indicator is reset here.
-        home.listView.notifyMoreDone();
+        home.listView.finishLoadMore();
     }
 
     public void onDailyLoaded(Collection daily) {
@@ -50,7 +50,7 @@ class DailyLoadCallback extends NetworkResultCallback {
     }
 
     @Override
-    public void onUpdate(Object o) {
+    public void onDataReady(Object o) {
         onDailyUpdated((Collection) o);
     }
 }

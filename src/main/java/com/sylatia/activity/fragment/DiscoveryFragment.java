@@ -47,11 +47,11 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
 
 
     private void initViews() {
-        TextView pageTitle = (TextView) c().findViewById(R.id.txt_page_title);
+        TextView pageTitle = (TextView) getActivity().findViewById(R.id.txt_page_title);
         pageTitle.setText(R.string.discovery);
-        backImage = (ImageView) c().findViewById(R.id.img_back);
-        personsLayout = (LinearLayout) c().findViewById(R.id.llay_for_persons);
-        topicsGrid = (GridView) c().findViewById(R.id.grid_topics);
+        backImage = (ImageView) getActivity().findViewById(R.id.img_back);
+        personsLayout = (LinearLayout) getActivity().findViewById(R.id.llay_for_persons);
+        topicsGrid = (GridView) getActivity().findViewById(R.id.grid_topics);
     }
 
     private void bindListeners() {
@@ -72,7 +72,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
      */
     final void showTags() {
         if (tagAdapter == null) {
-            tagAdapter = new TagAdapter(c(), tags);
+            tagAdapter = new TagAdapter(getActivity(), tags);
             topicsGrid.setAdapter(tagAdapter);
         } else {
             tagAdapter.updateItems(tags);
@@ -85,15 +85,15 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
      * case.
      */
     private void loadTags() {
-        Dialog loadingDialog = DialogUtils.createLoadingDialog(c());
+        Dialog loadingDialog = DialogUtils.createLoadingDialog(getActivity());
         if (tags.size() <= 0) {
             loadingDialog.show();
         }
 
-        String token = AppStore.getToken(c());
-        NetworkTask task = ApiService.getTopics(c(), token);
+        String token = AppStore.getClientToken(getActivity());
+        NetworkTask task = ApiService.getTopics(getActivity(), token);
         task.setCallback(new DiscoveryLoadCallback(this, Objects.requireNonNull(task), loadingDialog));
-        task.executeTask(new Void[0]);
+        task.start(new Void[0]);
     }
 
     /**
@@ -127,14 +127,14 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        this.b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setRetainInstance(true);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Setup and the first load run once per instance.
         if (!initialized) {
             initViews();
@@ -145,15 +145,15 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void j() {
-        super.j();
-        StatService.onPageStart(c(), "发现页");
+    public void onResume() {
+        super.onResume();
+        StatService.onPageStart(getActivity(), "发现页");
     }
 
     @Override
-    public void k() {
-        super.k();
-        StatService.onPageEnd(c(), "发现页");
+    public void onPause() {
+        super.onPause();
+        StatService.onPageEnd(getActivity(), "发现页");
     }
 
 
@@ -161,7 +161,7 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.llay_for_persons:
-                Intent intent = new Intent(c(), PersonActivity.class);
+                Intent intent = new Intent(getActivity(), PersonActivity.class);
                 startActivity(intent);
                 break;
 
@@ -175,9 +175,9 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
         if (!item.hasNoName()) {
             Intent intent = new Intent();
             intent.putExtra("tag", item);
-            intent.setClass(c(), TagActivity.class);
+            intent.setClass(getActivity(), TagActivity.class);
             startActivity(intent);
-            StatService.onEvent(c(), "discovery_tag", item.getCode());
+            StatService.onEvent(getActivity(), "discovery_tag", item.getCode());
         }
     }
 

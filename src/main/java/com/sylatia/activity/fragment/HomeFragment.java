@@ -93,7 +93,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Views are found through the activity, so the fragment layout must already be attached. This
-	 * runs from e() after super.e().
+	 * runs from onActivityCreated() after super.onActivityCreated().
 	 */
 	private void initViews() {
 
@@ -134,7 +134,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Registered once, guarded by initialized, and unregistered in n().
+	 * Registered once, guarded by initialized, and unregistered in onDestroy().
 	 */
 	private BroadcastReceiver receiver = new HomeReceiver(this);
 
@@ -347,7 +347,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	boolean mergeDaily(Collection aDaily) {
 		aDaily.addItem(new CollectionItem(ItemType.SHARE));
 
-		// The parent is the daily onPullUp loads next when paging back.
+		// The parent is the daily onLoadMore loads next when paging back.
 		Collection newDaily = aDaily.getParent();
 
 		if (dailies.size() > 0) {
@@ -483,14 +483,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPullDown() {
+	public void onRefresh() {
 
 		loadJournal(currentJournal.getUuid());
 		StatService.onEvent(context, "home_refresh", currentJournal.getUuid());
 	}
 
 	@Override
-	public void onPullUp() {
+	public void onLoadMore() {
 		// The oldest loaded daily is last; its parent is the next page. With none, just end the
 		// load-more indicator.
 		int length = dailies.size();
@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		}
 
 		if (aDaily == null || aDaily.isInvalid()) {
-			listView.notifyMoreDone();
+			listView.finishLoadMore();
 		} else {
 			loadPage(aDaily.getId(), false);
 			StatService.onEvent(context, "home_more", currentJournal.getUuid());
@@ -509,18 +509,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 		// Loaders, callbacks and stats calls read this context.
 		context = getActivity();
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		// Setup runs only once even when e() runs again. This keeps the receiver registered once,
+		// Setup runs only once even when onActivityCreated() runs again. This keeps the receiver registered once,
 		// matching the single unregister.
 		if (!initialized) {
 			initViews();
@@ -533,21 +533,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 		StatService.onPageStart(getActivity(), "首页");
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 		StatService.onPageEnd(getActivity(), "首页");
 	}
 
 	@Override
-	public void n() {
+	public void onDestroy() {
 		getActivity().unregisterReceiver(receiver);
-		super.n();
+		super.onDestroy();
 	}
 
 	@Override

@@ -15,10 +15,10 @@ class LoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Any click calls DeviceUtil.loginWeChat with owner.c(); the view is not checked.
+     * Any click calls DeviceUtil.loginWeChat with owner.getActivity(); the view is not checked.
      */
     @Override
     public void onClick(View v) {
-        DeviceUtil.loginWeChat(owner.c());
+        DeviceUtil.loginWeChat(owner.getActivity());
     }
 }

@@ -14,6 +14,6 @@ class LoginDialogClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		DeviceUtil.loginWeChat(fragment.c());
+		DeviceUtil.loginWeChat(fragment.getActivity());
 	}
 }

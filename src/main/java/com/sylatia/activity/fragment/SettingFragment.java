@@ -84,7 +84,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		if (1001 == requestCode && 5002 == resultCode) {
 			String input = data.getStringExtra("input");
 			if (!input.equals(email)) {
-				AppStore.setUserInfo(c(), "email", input);
+				AppStore.setUserInfo(getActivity(), "email", input);
 				refreshUserInfo();
 
 				submitEmail();
@@ -94,14 +94,14 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		if (!initialized) {
 			findViews();
@@ -115,20 +115,20 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	private void findViews() {
-		avatarImage = (CircularImage) c().findViewById(R.id.img_user_avatar);
-		userNameText = (TextView) c().findViewById(R.id.txt_user_name);
-		versionText = (TextView) c().findViewById(R.id.txt_version);
-		quitButton = (Button) c().findViewById(R.id.btn_quit);
+		avatarImage = (CircularImage) getActivity().findViewById(R.id.img_user_avatar);
+		userNameText = (TextView) getActivity().findViewById(R.id.txt_user_name);
+		versionText = (TextView) getActivity().findViewById(R.id.txt_version);
+		quitButton = (Button) getActivity().findViewById(R.id.btn_quit);
 
-		messagesLayout = (LinearLayout) c().findViewById(R.id.llay_my_messages);
-		newMessagesIcon = (ImageView) c().findViewById(R.id.icon_messages_new);
-		subscriptionLayout = (LinearLayout) c().findViewById(R.id.llay_my_subscription);
-		emailLayout = (LinearLayout) c().findViewById(R.id.llay_my_email);
-		emailText = (TextView) c().findViewById(R.id.txt_my_email);
-		aboutLayout = (LinearLayout) c().findViewById(R.id.llay_about);
-		newVersionLayout = (LinearLayout) c().findViewById(R.id.llay_new_version);
-		oldVersionText = (TextView) c().findViewById(R.id.txt_old_version);
-		newVersionText = (TextView) c().findViewById(R.id.txt_new_version);
+		messagesLayout = (LinearLayout) getActivity().findViewById(R.id.llay_my_messages);
+		newMessagesIcon = (ImageView) getActivity().findViewById(R.id.icon_messages_new);
+		subscriptionLayout = (LinearLayout) getActivity().findViewById(R.id.llay_my_subscription);
+		emailLayout = (LinearLayout) getActivity().findViewById(R.id.llay_my_email);
+		emailText = (TextView) getActivity().findViewById(R.id.txt_my_email);
+		aboutLayout = (LinearLayout) getActivity().findViewById(R.id.llay_about);
+		newVersionLayout = (LinearLayout) getActivity().findViewById(R.id.llay_new_version);
+		oldVersionText = (TextView) getActivity().findViewById(R.id.txt_old_version);
+		newVersionText = (TextView) getActivity().findViewById(R.id.txt_new_version);
 	}
 
 	private void setListeners() {
@@ -144,14 +144,14 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	private void initData() {
-		loginDialog = DialogUtils.createLoginDialog(c(), new LoginDialogClickListener(this));
+		loginDialog = DialogUtils.createLoginDialog(getActivity(), new LoginDialogClickListener(this));
 
-		email = AppStore.getUserInfo(c(), "email");
+		email = AppStore.getUserInfo(getActivity(), "email");
 		refreshUserInfo();
 		refreshUnreadState();
 
-		String version = DeviceUtil.getVersionName(c());
-		versionText.setText(c().getString(R.string.app_name) + " v" + version);
+		String version = DeviceUtil.getVersionName(getActivity());
+		versionText.setText(getActivity().getString(R.string.app_name) + " v" + version);
 		refreshVersionState();
 	}
 
@@ -161,21 +161,21 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		myIntentFilter.addAction("com.sylatia.WX_USER_LOGIN");
 		myIntentFilter.addAction("com.sylatia.NEW_UNREAD_MSG");
 		myIntentFilter.addAction("com.sylatia.CLEAR_UNREAD_MSG");
-		c().registerReceiver(receiver, myIntentFilter);
+		getActivity().registerReceiver(receiver, myIntentFilter);
 	}
 
 	void logout() {
-		AppStore.clearUserInfo(c());
+		AppStore.clearUserInfo(getActivity());
 		refreshUserInfo();
 
 		Intent intent = new Intent();
 		intent.setAction("com.sylatia.WX_USER_LOGOUT");
-		c().sendBroadcast(intent);
+		getActivity().sendBroadcast(intent);
 	}
 
 	void refreshUserInfo() {
-		if (AppStore.isLoggedIn(c())) {
-			Map userInfo = AppStore.loadUserInfo(c());
+		if (AppStore.isLoggedIn(getActivity())) {
+			Map userInfo = AppStore.loadUserInfo(getActivity());
 			ImageLoaderUtil.display((String) userInfo.get("avatar"), avatarImage, R.drawable.default3);
 			userNameText.setText((CharSequence) userInfo.get("name"));
 			email = (String) userInfo.get("email");
@@ -195,7 +195,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	void refreshUnreadState() {
-		if (AppStore.getBoolean(c(), "xl_my_has_unread_msg")) {
+		if (AppStore.getBoolean(getActivity(), "xl_my_has_unread_msg")) {
 			newMessagesIcon.setVisibility(View.VISIBLE);
 		} else {
 			newMessagesIcon.setVisibility(View.INVISIBLE);
@@ -203,8 +203,8 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	private void refreshVersionState() {
-		if (AppStore.hasNewVersion(c())) {
-			Map newVersion = AppStore.loadNewVersion(c());
+		if (AppStore.hasNewVersion(getActivity())) {
+			Map newVersion = AppStore.loadNewVersion(getActivity());
 			oldVersionText.setVisibility(View.GONE);
 			newVersionText.setVisibility(View.VISIBLE);
 			newVersionText.setText("有新版本v" + (String) newVersion.get("version"));
@@ -215,28 +215,28 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 	private void submitEmail() {
-		String token = AppStore.getClientToken(c());
-		String userId = AppStore.getUserInfo(c(), "id");
-		NetworkTask task = ApiService.uploadUserEmail(c(), token, userId, email);
+		String token = AppStore.getClientToken(getActivity());
+		String userId = AppStore.getUserInfo(getActivity(), "id");
+		NetworkTask task = ApiService.uploadUserEmail(getActivity(), token, userId, email);
 		task.setCallback(new CollectionCallback(this, Objects.requireNonNull(task)));
 		task.execute(new Void[0]);
 	}
 
 	@Override
-	public void j() {
-	    super.j();
-	    StatService.onPageStart(c(), "设置页");
+	public void onResume() {
+	    super.onResume();
+	    StatService.onPageStart(getActivity(), "设置页");
 	}
 	@Override
-	public void k() {
-	    super.k();
-	    StatService.onPageEnd(c(), "设置页");
+	public void onPause() {
+	    super.onPause();
+	    StatService.onPageEnd(getActivity(), "设置页");
 	}
 
 	@Override
-	public void n() {
-		c().unregisterReceiver(receiver);
-		super.n();
+	public void onDestroy() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -246,54 +246,54 @@ public class SettingFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.img_user_avatar:
 		case R.id.txt_user_name:
-			if (!AppStore.isLoggedIn(c())) {
+			if (!AppStore.isLoggedIn(getActivity())) {
 				loginDialog.show();
-				StatService.onEvent(c(), "setting_login", "");
+				StatService.onEvent(getActivity(), "setting_login", "");
 			}
 			break;
 		case R.id.llay_my_email:
-			if (!AppStore.isLoggedIn(c())) {
+			if (!AppStore.isLoggedIn(getActivity())) {
 				loginDialog.show();
 			} else {
 				intent = new Intent();
 				if (!TextUtils.isEmpty(email)) {
 					intent.putExtra("initial", email);
 				}
-				intent.setClass(c(), EmailInputActivity.class);
+				intent.setClass(getActivity(), EmailInputActivity.class);
 				startActivityForResult(intent, 1001);
 			}
 			break;
 		case R.id.llay_about:
 			intent = new Intent();
-			intent.setClass(c(), AboutActivity.class);
+			intent.setClass(getActivity(), AboutActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.llay_new_version:
-			if (AppStore.hasNewVersion(c())) {
-				DeviceUtil.showUpdateDialog(c());
+			if (AppStore.hasNewVersion(getActivity())) {
+				DeviceUtil.showUpdateDialog(getActivity());
 
-				StatService.onEvent(c(), "setting_new_version", "");
+				StatService.onEvent(getActivity(), "setting_new_version", "");
 			}
 			break;
 		case R.id.btn_quit:
-			logoutDialog = DialogUtils.createConfirmDialog(c(), new CollectionRetryListener(this), null,"确定注销当前帐号？");
+			logoutDialog = DialogUtils.createConfirmDialog(getActivity(), new CollectionRetryListener(this), null,"确定注销当前帐号？");
 			logoutDialog.show();
-			StatService.onEvent(c(), "setting_logout", "");
+			StatService.onEvent(getActivity(), "setting_logout", "");
 			break;
 		case R.id.llay_my_messages:
-			if (!AppStore.isLoggedIn(c())) {
+			if (!AppStore.isLoggedIn(getActivity())) {
 				loginDialog.show();
 			} else {
 				intent = new Intent();
-				intent.setClass(c(), MessageActivity.class);
+				intent.setClass(getActivity(), MessageActivity.class);
 				startActivity(intent);
 			}
 			break;
 		case R.id.llay_my_subscription:
 			intent = new Intent();
-			intent.setClass(c(), SubscriptionActivity.class);
+			intent.setClass(getActivity(), SubscriptionActivity.class);
 			startActivity(intent);
-			StatService.onEvent(c(), "setting_mysubscription", "");
+			StatService.onEvent(getActivity(), "setting_mysubscription", "");
 			break;
 		default:
 			break;

@@ -1,0 +1,5 @@
+package com.sylatia.model;
+
+public enum Orientation {
+	HORIZONTAL, VERTICAL
+}

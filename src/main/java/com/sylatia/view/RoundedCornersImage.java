@@ -1,0 +1,33 @@
+package com.sylatia.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView drawn with rounded corners (journal logos).
+ */
+public class RoundedCornersImage extends ImageView {
+
+	private final Path clip = new Path();
+	private final RectF bounds = new RectF();
+	private final float radius = 6 * getResources().getDisplayMetrics().density;
+
+	public RoundedCornersImage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		bounds.set(0, 0, getWidth(), getHeight());
+		clip.reset();
+		clip.addRoundRect(bounds, radius, radius, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(clip);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}
