@@ -4,12 +4,10 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
- * Loads images into views through Universal Image Loader. The loader is initialised with the
- * default configuration on first use, from the context of the first view it is given.
+ * Loads images into views through Universal Image Loader, which XunluApplication initialises.
  */
 public class ImageLoaderUtil {
 
@@ -23,9 +21,6 @@ public class ImageLoaderUtil {
     public static void displayWithListener(String url, ImageView view, int defaultResId,
             ImageLoadingListener listener) {
         ImageLoader imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(view.getContext()));
-        }
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(defaultResId).showImageForEmptyUri(defaultResId)
                 .showImageOnFail(defaultResId).cacheInMemory(true).cacheOnDisk(true).build();

@@ -29,7 +29,7 @@ public class ApiServer implements HttpHandler {
 
 	private final HttpServer http;
 	private final String base;
-	private final Store store;
+	private Store store;
 	/** WeChat access token to openid. */
 	private final Map<String, String> wxTokens = new HashMap<String, String>();
 
@@ -55,6 +55,12 @@ public class ApiServer implements HttpHandler {
 
 	public String getBase() {
 		return base;
+	}
+
+	/** Puts the seed data back, as at the start. */
+	public void reset() throws Exception {
+		store = new Store(base);
+		wxTokens.clear();
 	}
 
 	public void stop() {
