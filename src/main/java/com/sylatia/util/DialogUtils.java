@@ -3,7 +3,6 @@ package com.sylatia.util;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -80,7 +79,7 @@ public class DialogUtils {
 
 	/**
 	 * The text entered is published through manager.updateStatus(content, replyToId); a null
-	 * replyToId makes a top-level comment. Blank text is not sent. The box is emptied after sending,
+	 * replyToId makes a top-level comment. The box is emptied after sending,
 	 * so a dialog that is shown again starts empty.
 	 */
 	public static Dialog createCommentDialog(Context context, final RemoteActionManager manager, String hint,
@@ -92,11 +91,8 @@ public class DialogUtils {
 		View.OnClickListener submit = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String content = input.getText().toString();
-				if (!TextUtils.isEmpty(content.trim())) {
-					manager.updateStatus(content, replyToId);
-					input.setText("");
-				}
+				manager.updateStatus(input.getText().toString(), replyToId);
+				input.setText("");
 			}
 		};
 		return createButtonDialog(context, input, new String[] { "发表" }, new View.OnClickListener[] { submit });
