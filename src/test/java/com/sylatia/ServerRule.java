@@ -27,4 +27,8 @@ public class ServerRule extends ExternalResource {
 	public String getBase() {
 		return server.getBase();
 	}
+
+	public ApiServer getServer() {
+		return server;
+	}
 }

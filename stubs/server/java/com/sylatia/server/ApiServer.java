@@ -67,6 +67,18 @@ public class ApiServer implements HttpHandler {
 		http.stop(0);
 	}
 
+	/** Sets a value of the global data that "globalbal" answers, for a test that needs other than the seed's. */
+	public void setGlobal(String key, String value) throws Exception {
+		store.setGlobal(key, value);
+	}
+
+	/** What the server keeps under key for the client token (null if nothing), e.g. "xg_token". */
+	public String session(String token, String key) throws Exception {
+		synchronized (store) {
+			return store.session(token).optString(key, null);
+		}
+	}
+
 	/** Serves on the port given (default 8090) until stopped. */
 	public static void main(String[] args) throws Exception {
 		ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090, System.getProperty("sylatia.server"));
