@@ -2,9 +2,7 @@ package com.sylatia.util;
 
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,17 +85,6 @@ public class HttpPoster {
 
 	private static String readBody(HttpURLConnection conn) throws IOException {
 		// getInputStream throws for a status of 400 or more
-		InputStream is = conn.getInputStream();
-		try {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = is.read(buffer)) != -1) {
-				bytes.write(buffer, 0, n);
-			}
-			return bytes.toString("UTF-8");
-		} finally {
-			is.close();
-		}
+		return ImageUtil.readString(conn.getInputStream());
 	}
 }
