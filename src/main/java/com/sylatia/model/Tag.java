@@ -74,10 +74,6 @@ public class Tag implements Serializable {
 		this.description = description;
 	}
 
-	public String getImage() {
-		return image;
-	}
-
 	public void setImage(String image) {
 		this.image = image;
 	}

@@ -27,14 +27,12 @@ import org.json.JSONObject;
  */
 public class ApiServer implements HttpHandler {
 
-	private final HttpServer http;
 	private final String base;
 	private Store store;
 	/** WeChat access token to openid. */
 	private final Map<String, String> wxTokens = new HashMap<String, String>();
 
-	private ApiServer(HttpServer http, String base) throws Exception {
-		this.http = http;
+	private ApiServer(String base) throws Exception {
 		this.base = base;
 		this.store = new Store(base);
 	}
@@ -42,7 +40,7 @@ public class ApiServer implements HttpHandler {
 	/** Starts a server on the loopback port given (0: a free one); base null means its own loopback address. */
 	public static ApiServer start(int port, String base) throws Exception {
 		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		ApiServer server = new ApiServer(http, base != null ? base : "http://127.0.0.1:" + http.getAddress().getPort());
+		ApiServer server = new ApiServer(base != null ? base : "http://127.0.0.1:" + http.getAddress().getPort());
 		http.createContext("/", server);
 		http.start();
 		return server;
@@ -61,10 +59,6 @@ public class ApiServer implements HttpHandler {
 	public void reset() throws Exception {
 		store = new Store(base);
 		wxTokens.clear();
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	/** Sets a value of the global data that "globalbal" answers, for a test that needs other than the seed's. */
