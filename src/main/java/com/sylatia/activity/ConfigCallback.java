@@ -40,9 +40,9 @@ class ConfigCallback extends NetworkResultCallback {
 				// 发现新版本
 				final String newVer = (String) map.get("newVersion");
 				final String oldVer = DeviceUtil.getVersionName(activity.context);
-				// Names are compared as strings, ignoring case. Version info is saved only when
-				// the new name is strictly greater.
-				if (newVer.compareToIgnoreCase(oldVer) > 0) {
+				// Names are compared part by part (AppStore.compareVersions). Version info is
+				// saved only when the new name is strictly greater.
+				if (AppStore.compareVersions(newVer, oldVer) > 0) {
 					// 存储新版信息
 					final String url = (String) map.get("newVersionLink");
 					final String updates = (String) map

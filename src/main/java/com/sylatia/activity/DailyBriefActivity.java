@@ -88,7 +88,7 @@ public class DailyBriefActivity extends Activity implements
 		this.calendar.set(Calendar.DAY_OF_MONTH, 1);
 		this.calendar.set(Calendar.YEAR, year);
 		this.calendar.set(Calendar.MONTH, month - 1);
-		this.calendar.set(Calendar.HOUR, 0);
+		this.calendar.set(Calendar.HOUR_OF_DAY, 0);
 		this.calendar.set(Calendar.MINUTE, 0);
 		this.calendar.set(Calendar.SECOND, 0);
 		this.calendar.set(Calendar.MILLISECOND, 0);

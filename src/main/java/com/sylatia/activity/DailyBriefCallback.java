@@ -3,6 +3,7 @@ package com.sylatia.activity;
 import com.sylatia.async.NetworkResultCallback;
 import com.sylatia.async.NetworkTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class DailyBriefCallback extends NetworkResultCallback {
@@ -19,12 +20,15 @@ class DailyBriefCallback extends NetworkResultCallback {
    }
 
    /**
-    * A null list, which is also how a failed fetch arrives, leaves the briefs already on screen
-    * unchanged.
+    * A null list, which is how a failed fetch arrives, clears the briefs already on screen, since
+    * the title already names the new month, and shows the network error.
     */
    public void handleBriefs(List briefs) {
       if(briefs != null) {
          DailyBriefActivity.deliverBriefs(this.activity, briefs);
+      } else {
+         DailyBriefActivity.deliverBriefs(this.activity, new ArrayList());
+         showNetworkError();
       }
 
    }

@@ -20,14 +20,14 @@ class PaperCommentCallback extends NetworkResultCallback {
 	}
 
 	/**
-	 * Null means failure and changes nothing. Order: append, redraw the list, then onLoadFinished
-	 * with only this page's items.
+	 * Null means failure and leaves the list as it is. Order: append, redraw the list, then
+	 * onLoadFinished with only this page's items, which also ends the load-more state on null.
 	 */
 	public void onCommentsLoaded(List comments) {
 		if (comments != null) {
 			activity.appendComments(comments);
 			activity.refreshList();
-			activity.onLoadFinished(comments);
 		}
+		activity.onLoadFinished(comments);
 	}
 }

@@ -264,10 +264,31 @@ public class AppStore {
 
     public static boolean hasNewVersion(Context context) {
         Map map = loadNewVersion(context);
-        // Versions compare as strings, character by character and ignoring case; e.g. "2.1" is
-        // newer than "2.0". No stored version means no update.
+        // Versions compare part by part (see compareVersions); e.g. "1.10" is newer than "1.9". No
+        // stored version means no update.
         return map.containsKey("version") &&
-                ((String) map.get("version")).compareToIgnoreCase(DeviceUtil.getVersionName(context)) > 0;
+                compareVersions((String) map.get("version"), DeviceUtil.getVersionName(context)) > 0;
+    }
+
+    /**
+     * Compares dotted version names part by part, as numbers where both parts are numbers and as
+     * text ignoring case otherwise; a missing part counts as "0".
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
+            } catch (NumberFormatException e) {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     public static void saveClientToken(Context context, String token) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sylatia.AppDriver;
 import com.sylatia.R;
 import com.sylatia.ServerRule;
+import com.sylatia.ServerUrls;
 import com.sylatia.model.Collection;
 import com.sylatia.view.ScrollRefreshAndMoreExpandableListView;
 
@@ -64,6 +65,15 @@ public class DailyTest {
 		assertEquals("2015年06月", ((TextView) calendar.findViewById(R.id.txt_title_month)).getText().toString());
 		calendar.findViewById(R.id.txt_prev).performClick();
 		waitForBriefs("dly0101");
+		assertEquals("2015年05月", ((TextView) calendar.findViewById(R.id.txt_title_month)).getText().toString());
+	}
+
+	@Test
+	public void monthThatFailsToLoadKeepsNoOtherMonthsIssues() {
+		waitForBriefs("dly0103", "dly0102");
+		ServerUrls.shareUrl = "http://localhost:1";
+		calendar.findViewById(R.id.txt_prev).performClick();
+		waitForBriefs();
 		assertEquals("2015年05月", ((TextView) calendar.findViewById(R.id.txt_title_month)).getText().toString());
 	}
 

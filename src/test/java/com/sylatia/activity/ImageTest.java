@@ -25,8 +25,10 @@ import com.sylatia.view.HackyViewPager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,19 +71,31 @@ public class ImageTest {
 				saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
 	}
 
-	@Test
-	public void pagerOpenedAtIndexOneShowsSecondImage() {
+	private Intent pagerAtIndexOne() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagePagerActivity.class);
 		intent.putExtra("image_urls", new ArrayList<String>(Arrays.asList(server.getBase() + "/static/img/paper1.png",
 				server.getBase() + "/static/img/paper2.png")));
 		intent.putExtra("image_index", 1);
 		intent.putExtra("default", R.drawable.default1);
-		FragmentActivity activity = AppDriver.launch(intent);
+		return intent;
+	}
+
+	@Test
+	public void pagerOpenedAtIndexOneShowsSecondImage() {
+		FragmentActivity activity = AppDriver.launch(pagerAtIndexOne());
 		HackyViewPager pager = (HackyViewPager) activity.findViewById(R.id.pager);
 		assertEquals(1, pager.getCurrentItem());
 		Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
 		assertTrue(loaded(page.getView().findViewById(R.id.loading), (ImageView) page.getView().findViewById(R.id.image))
 				.sameAs(served("paper2.png")));
+	}
+
+	@Test
+	public void pagerKeepsTheShownPageWhenRecreated() {
+		ActivityController<ImagePagerActivity> controller = Robolectric.buildActivity(ImagePagerActivity.class, pagerAtIndexOne()).setup();
+		((HackyViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(0);
+		controller.recreate();
+		assertEquals(0, ((HackyViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	/** Waits until the image loader's listener hides the loading bar, and returns the bitmap shown. */

@@ -145,4 +145,13 @@ public class SettingTest {
 		File apk = new File(Uri.parse(install[0].getDataString()).getPath());
 		assertEquals(SettingTest.class.getResourceAsStream("/server/static/app/latest.apk").available(), apk.length());
 	}
+
+	@Test
+	public void versionPartsCompareAsNumbers() throws Exception {
+		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "1.9";
+		server.getServer().setGlobal("android_new_version", "1.10");
+		AppDriver.launch(new Intent(ctx, WelcomeActivity.class));
+		AppDriver.next();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
 }

@@ -68,11 +68,10 @@ public class ImagePagerActivity extends FragmentActivity {
         setContentView(R.layout.activity_image_pager);
 
         context = this;
+        readIntent();
         if (savedInstanceState != null) {
             currentPosition = savedInstanceState.getInt("STATE_POSITION");
         }
-
-        readIntent();
         findViews();
         setListeners();
         setupPager();
