@@ -130,10 +130,11 @@ public class NetworkTask extends CallbackTask {
 		} catch (IOException ignore) {
 		}
 		
-		// When offline, the task stops after any cached data and is marked so the callback gets
-		// null plus the error toast.
+		// When offline, the task closes the cache and stops after any cached data, and is marked so
+		// the callback gets null plus the error toast.
 		if(!XunluApplication.isNetworkAvailable()) {
 			cancelled = true;
+			release();
 			return data;
 		}
 

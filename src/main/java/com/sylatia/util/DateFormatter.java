@@ -61,9 +61,8 @@ public class DateFormatter {
             Date date = fmt1.parse(dateStr);
             now.setTime(date);
             long targetDate = now.getTimeInMillis();
-            // Anything after midnight today shows as HH:mm. Exactly midnight falls to the else
-            // branch with an interval of 0.
-            if (nowDate < targetDate) {
+            // Anything from midnight today on shows as HH:mm.
+            if (nowDate <= targetDate) {
                 text = nowFormat.format(date);
             }
             else {

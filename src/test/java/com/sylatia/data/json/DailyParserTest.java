@@ -41,6 +41,14 @@ public class DailyParserTest {
 	}
 
 	@Test
+	public void issueWithoutItemsHasNone() throws Exception {
+		Result result = Bodies.parse(new DailyParser(), "{'daily':{'daily':" + ISSUE + ",'list_datas':[]}}");
+
+		assertTrue(result.isSuccess());
+		assertEquals(0, ((Collection) result.getData()).getItems().size());
+	}
+
+	@Test
 	public void missingAssociationIdFails() throws Exception {
 		String body = body("{'type':'paper','detail':" + Bodies.paper("1") + "}");
 
