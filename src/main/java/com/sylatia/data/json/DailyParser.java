@@ -137,13 +137,13 @@ public class DailyParser implements ResultParser {
       List papers = new ArrayList();
       List tags = new ArrayList();
       // j 为 -1 时先处理 first_data, 没有 first_data 时直接从列表开头开始
-      for (int j = rootObject.has("first_data") ? -1 : 0; j < datas.length(); j++) {
+      for (int j = -1; j < datas.length(); j++) {
         JSONObject data = null;
         if (j < 0 && rootObject.has("first_data"))
           data = rootObject.getJSONObject("first_data");
         else {
           if (j < 0)
-            j++;
+            continue;
           data = (JSONObject) datas.opt(j);
         }
 
