@@ -57,21 +57,16 @@ public class DailyBriefActivity extends Activity implements
 		this.briefList = ((ListView) findViewById(R.id.list_daily_briefs));
 
 		// This view is added as the list footer, after the issues.
-		View headerView = View.inflate(this, R.layout.view_daily_brief_footer,
+		View footerView = View.inflate(this, R.layout.view_daily_brief_footer,
 				null);
-		this.currentMonthText = ((TextView) headerView
+		this.currentMonthText = ((TextView) footerView
 				.findViewById(R.id.txt_current));
-		this.prevMonthText = ((TextView) headerView
+		this.prevMonthText = ((TextView) footerView
 				.findViewById(R.id.txt_prev));
-		this.nextMonthText = ((TextView) headerView
+		this.nextMonthText = ((TextView) footerView
 				.findViewById(R.id.txt_next));
 
-		this.briefList.addFooterView(headerView);
-	}
-
-	// Lets the load callback hand loaded briefs to this activity.
-	static void deliverBriefs(DailyBriefActivity activity, List briefs) {
-		activity.showBriefs(briefs);
+		this.briefList.addFooterView(footerView);
 	}
 
 	/**
@@ -98,7 +93,7 @@ public class DailyBriefActivity extends Activity implements
 	 * The first result creates and attaches the adapter; later results swap in new items and
 	 * notify. updateNavigation runs after every result.
 	 */
-	private void showBriefs(List briefs) {
+	final void showBriefs(List briefs) {
 		if (this.adapter == null) {
 			this.adapter = new BriefAdapter(this.context);
 			this.adapter.setItems(briefs);

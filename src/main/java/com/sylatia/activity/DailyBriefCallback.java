@@ -25,9 +25,9 @@ class DailyBriefCallback extends NetworkResultCallback {
     */
    public void handleBriefs(List briefs) {
       if(briefs != null) {
-         DailyBriefActivity.deliverBriefs(this.activity, briefs);
+         this.activity.showBriefs(briefs);
       } else {
-         DailyBriefActivity.deliverBriefs(this.activity, new ArrayList());
+         this.activity.showBriefs(new ArrayList());
          showNetworkError();
       }
 

@@ -7,15 +7,15 @@ import java.util.List;
 
 class DailyBriefLoadTask extends NetworkTask {
    final DailyBriefActivity activity;
-   private final String channel;
-   private final String date;
    private final String token;
+   private final String startDate;
+   private final String endDate;
 
-   DailyBriefLoadTask(DailyBriefActivity activity, String channel, String date, String token) {
+   DailyBriefLoadTask(DailyBriefActivity activity, String token, String startDate, String endDate) {
       this.activity = activity;
-      this.channel = channel;
-      this.date = date;
       this.token = token;
+      this.startDate = startDate;
+      this.endDate = endDate;
    }
 
    /**
@@ -26,7 +26,7 @@ class DailyBriefLoadTask extends NetworkTask {
       List briefs = null;
 
       try {
-         briefs = ApiService.getDailyBriefs(this.channel, this.activity.journalUuid, this.date, this.token);
+         briefs = ApiService.getDailyBriefs(this.token, this.activity.journalUuid, this.startDate, this.endDate);
       } catch (Exception e) {
       }
 

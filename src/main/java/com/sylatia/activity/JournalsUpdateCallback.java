@@ -22,11 +22,11 @@ class JournalsUpdateCallback extends NetworkResultCallback {
 			List local = AppStore.fetchAllJournals(activity.context);
 			// ORing with the stored flag means this check can set the new-journals flag but never
 			// clears it. A null or false result skips the check.
-			boolean hasSubscribed = activity.hasUnmatched(journals, local)
+			boolean hasNewJournals = activity.hasUnmatched(journals, local)
 					|| AppStore.getBoolean(activity.context,
 							"xl_has_new_journals");
 			AppStore.putBoolean(activity.context, "xl_has_new_journals",
-					hasSubscribed);
+					hasNewJournals);
 		}
 		// Sent regardless of result so startup step 3 always completes.
 		activity.handler.sendEmptyMessage(3);

@@ -8,13 +8,13 @@ import java.util.List;
 class PaperCommentTask extends NetworkTask {
 
 	private final String token;
-	private final String paperId;
+	private final String userId;
 	final PaperCommentActivity activity;
 
-	PaperCommentTask(PaperCommentActivity activity, String token, String paperId) {
+	PaperCommentTask(PaperCommentActivity activity, String token, String userId) {
 		this.activity = activity;
 		this.token = token;
-		this.paperId = paperId;
+		this.userId = userId;
 	}
 
 	/**
@@ -24,7 +24,7 @@ class PaperCommentTask extends NetworkTask {
 	protected List loadComments(Void... params) {
 		List result;
 		try {
-			result = ApiService.getComments(token, paperId, activity.paperUuid, activity.page, activity.pageSize);
+			result = ApiService.getComments(token, userId, activity.paperUuid, activity.page, activity.pageSize);
 		} catch (Exception e) {
 			result = null;
 		}

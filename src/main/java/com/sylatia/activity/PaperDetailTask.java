@@ -8,28 +8,28 @@ import com.sylatia.api.ApiService;
 
 class PaperDetailTask extends NetworkTask {
    final PaperActivity activity;
-   private final String keyword;
-   private final String paperId;
+   private final String userId;
    private final String token;
+   private final String paperUuid;
 
-   PaperDetailTask(PaperActivity activity, String keyword, String paperId, String token) {
+   PaperDetailTask(PaperActivity activity, String userId, String token, String paperUuid) {
       this.activity = activity;
-      this.keyword = keyword;
-      this.paperId = paperId;
+      this.userId = userId;
       this.token = token;
+      this.paperUuid = paperUuid;
    }
 
    /**
-    * An empty keyword is sent as "", so a null keyword never reaches the API.
+    * An empty user id is sent as "", so a null user id never reaches the API.
     */
    protected Paper fetchPaper(Void... params) {
       Paper paper = null;
 
       try {
-         if(TextUtils.isEmpty(this.keyword)) {
-            paper = ApiService.getPaper(this.paperId, this.token, "");
+         if(TextUtils.isEmpty(this.userId)) {
+            paper = ApiService.getPaper(this.token, this.paperUuid, "");
          } else {
-            paper = ApiService.getPaper(this.paperId, this.token, this.keyword);
+            paper = ApiService.getPaper(this.token, this.paperUuid, this.userId);
          }
       } catch (Exception e) {
       }

@@ -5,32 +5,32 @@ import com.sylatia.api.ApiService;
 
 class PaperFavoriteTask extends NetworkTask {
    final PaperActivity activity;
-   private final String paperId;
    private final String token;
+   private final String userId;
 
-   PaperFavoriteTask(PaperActivity activity, String paperId, String token) {
+   PaperFavoriteTask(PaperActivity activity, String token, String userId) {
       this.activity = activity;
-      this.paperId = paperId;
       this.token = token;
+      this.userId = userId;
    }
 
    /**
     * Null means the check failed, which is distinct from false. activity.paper must already be
     * set, since its code is read while the task runs.
     */
-   protected Boolean fetchFavoriteState(Void... params) {
-      Boolean collected = null;
+   protected Boolean toggleFavorite(Void... params) {
+      Boolean favorited = null;
 
       try {
-         collected = ApiService.isPaperCollected(this.paperId, this.token, this.activity.paper.getCode());
+         favorited = ApiService.isPaperCollected(this.token, this.userId, this.activity.paper.getCode());
       } catch (Exception e) {
       }
 
-      return collected;
+      return favorited;
    }
 
    @Override
    protected Object doInBackground(Object... params) {
-      return this.fetchFavoriteState((Void[])params);
+      return this.toggleFavorite((Void[])params);
    }
 }

@@ -8,23 +8,23 @@ import java.util.List;
 class PaperHelpTask extends NetworkTask {
 
 	private final String token;
-	private final String paperId;
+	private final String userId;
 	final PaperHelpActivity activity;
 
-	PaperHelpTask(PaperHelpActivity activity, String token, String paperId) {
+	PaperHelpTask(PaperHelpActivity activity, String token, String userId) {
 		this.activity = activity;
 		this.token = token;
-		this.paperId = paperId;
+		this.userId = userId;
 	}
 
 	/**
-	 * paperName, page and pageSize are read from the activity at run time, so set them before
+	 * paperUuid, page and pageSize are read from the activity at run time, so set them before
 	 * execute(). Any exception gives null.
 	 */
 	protected List loadHelp(Void... params) {
 		List result;
 		try {
-			result = ApiService.getReplies(token, paperId, activity.paperName, activity.page, activity.pageSize);
+			result = ApiService.getReplies(token, userId, activity.paperUuid, activity.page, activity.pageSize);
 		} catch (Exception e) {
 			result = null;
 		}

@@ -15,14 +15,14 @@ class PaperLoadCallback extends NetworkResultCallback {
 
 	@Override
 	public void onResult(Object result) {
-		onPaperLoaded((Paper) result);
+		onPraised((Paper) result);
 	}
 
 	/**
 	 * Null means failure and changes nothing. Only the free flag and view count are copied before
 	 * the praise state is refreshed.
 	 */
-	public void onPaperLoaded(Paper paper) {
+	public void onPraised(Paper paper) {
 		if (paper != null) {
 			activity.paper.setFree(paper.isFree());
 			activity.paper.setViewCount(paper.getViewCount());

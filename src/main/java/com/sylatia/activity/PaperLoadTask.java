@@ -7,23 +7,23 @@ import com.sylatia.api.ApiService;
 class PaperLoadTask extends NetworkTask {
 
 	private final String token;
-	private final String paperId;
+	private final String userId;
 	final PaperActivity activity;
 
-	PaperLoadTask(PaperActivity activity, String token, String paperId) {
+	PaperLoadTask(PaperActivity activity, String token, String userId) {
 		this.activity = activity;
 		this.token = token;
-		this.paperId = paperId;
+		this.userId = userId;
 	}
 
 	/**
 	 * Any exception from praisePaper becomes null instead of propagating. activity.paper must be
 	 * set before execute(), since its code is sent.
 	 */
-	protected Paper loadPaper(Void... params) {
+	protected Paper praisePaper(Void... params) {
 		Paper result;
 		try {
-			result = ApiService.praisePaper(token, paperId, activity.paper.getCode());
+			result = ApiService.praisePaper(token, userId, activity.paper.getCode());
 		} catch (Exception e) {
 			result = null;
 		}
@@ -32,6 +32,6 @@ class PaperLoadTask extends NetworkTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadPaper((Void[]) params);
+		return praisePaper((Void[]) params);
 	}
 }

@@ -1,5 +1,7 @@
 package com.sylatia.activity;
 
+import android.widget.Toast;
+
 import com.sylatia.async.NetworkResultCallback;
 import com.sylatia.async.NetworkTask;
 import com.sylatia.util.DeviceUtil;
@@ -25,9 +27,9 @@ class PaperSubmitCallback extends NetworkResultCallback {
 	public void showSubmitResult(Boolean success) {
 		if ((success != null) && success) {
 			if (activity.paper.isOpen()) {
-				DeviceUtil.showToast(activity.context, "已收到，稍后系统会自动转发过去", 1);
+				DeviceUtil.showToast(activity.context, "已收到，稍后系统会自动转发过去", Toast.LENGTH_LONG);
 			} else {
-				DeviceUtil.showToast(activity.context, "已发布，请等待热心网友帮忙", 1);
+				DeviceUtil.showToast(activity.context, "已发布，请等待热心网友帮忙", Toast.LENGTH_LONG);
 			}
 		}
 	}

@@ -6,18 +6,18 @@ import com.sylatia.api.ApiService;
 class PaperSubmitTask extends NetworkTask {
 
 	private final String token;
-	private final String targetId;
-	private final String paperId;
+	private final String email;
+	private final String userId;
 	final PaperDownloadActivity activity;
 
 	/**
-	 * The arguments are paperId then targetId, which differs from the field order.
+	 * The arguments are userId then email, which differs from the field order.
 	 */
-	PaperSubmitTask(PaperDownloadActivity activity, String token, String paperId, String targetId) {
+	PaperSubmitTask(PaperDownloadActivity activity, String token, String userId, String email) {
 		this.activity = activity;
 		this.token = token;
-		this.paperId = paperId;
-		this.targetId = targetId;
+		this.userId = userId;
+		this.email = email;
 	}
 
 	/**
@@ -25,15 +25,15 @@ class PaperSubmitTask extends NetworkTask {
 	 * exception yields false.
 	 */
 	protected Boolean submit(Void... params) {
-		Boolean valueOf;
+		Boolean submitted;
 		try {
-			valueOf = Boolean.valueOf(activity.paper.isOpen() ?
-				ApiService.submitFeedback(token, paperId, activity.paper.getCode(), targetId)
-					: ApiService.submitHelp(token, paperId, activity.paper.getCode(), targetId));
+			submitted = Boolean.valueOf(activity.paper.isOpen() ?
+				ApiService.submitFeedback(token, userId, activity.paper.getCode(), email)
+					: ApiService.submitHelp(token, userId, activity.paper.getCode(), email));
 		} catch (Exception ex) {
-			valueOf = false;
+			submitted = false;
 		}
-		return valueOf;
+		return submitted;
 	}
 
 	@Override

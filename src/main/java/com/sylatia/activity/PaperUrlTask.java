@@ -6,13 +6,13 @@ import com.sylatia.api.ApiService;
 class PaperUrlTask extends NetworkTask {
 
 	private final String token;
-	private final String paperId;
+	private final String userId;
 	final PaperDownloadActivity activity;
 
-	PaperUrlTask(PaperDownloadActivity activity, String token, String paperId) {
+	PaperUrlTask(PaperDownloadActivity activity, String token, String userId) {
 		this.activity = activity;
 		this.token = token;
-		this.paperId = paperId;
+		this.userId = userId;
 	}
 
 	/**
@@ -22,7 +22,7 @@ class PaperUrlTask extends NetworkTask {
 	protected String loadDownloadUrl(Void... params) {
 		String result;
 		try {
-			result = ApiService.getDownloadLink(token, paperId, activity.paper.getCode());
+			result = ApiService.getDownloadLink(token, userId, activity.paper.getCode());
 		} catch (Exception e) {
 			result = null;
 		}

@@ -26,7 +26,7 @@ class PersonLoadCallback extends NetworkResultCallback {
 
 	@Override
 	public void onDataReady(Object result) {
-		postError((List) result);
+		postCached((List) result);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class PersonLoadCallback extends NetworkResultCallback {
 		activity.handler.sendMessage(msg);
 	}
 
-	public void postError(List persons) {
+	public void postCached(List persons) {
 		progressDialog.dismiss();
 		Message msg = activity.handler.obtainMessage(0, persons);
 		activity.handler.sendMessage(msg);

@@ -10,8 +10,8 @@ class PushRegisterCallback implements XGIOperateCallback {
 	}
 
 	/**
-	 * On failure, binding is skipped and step 2 is reported done directly. On success, loadItems
-	 * receives the data as a String.
+	 * On failure, binding is skipped and step 2 is reported done directly. On success,
+	 * bindPushToken receives the data as a String.
 	 */
 	@Override
 	public void onFail(Object data, int errCode, String msg) {
@@ -20,6 +20,6 @@ class PushRegisterCallback implements XGIOperateCallback {
 
 	@Override
 	public void onSuccess(Object data, int flag) {
-		activity.loadItems((String) data);
+		activity.bindPushToken((String) data);
 	}
 }

@@ -11,21 +11,21 @@ import com.sylatia.model.Pagination;
 class SearchResultTask extends NetworkTask {
 	final SearchResultActivity activity;
 	private final int page;
-	private final String keyword;
-	private final String scope;
+	private final String token;
+	private final String query;
 
-	SearchResultTask(SearchResultActivity activity, String keyword,
-			String scope, int page) {
+	SearchResultTask(SearchResultActivity activity, String token,
+			String query, int page) {
 		this.activity = activity;
-		this.keyword = keyword;
-		this.scope = scope;
+		this.token = token;
+		this.query = query;
 		this.page = page;
 	}
 
 	protected Pagination queryInBackground(Void... params) {
 		Pagination result = null;
 		try {
-			result = ApiService.search(keyword, scope, page);
+			result = ApiService.search(token, query, page);
 		} catch (Exception ex) {
 			// do nothing
 		}

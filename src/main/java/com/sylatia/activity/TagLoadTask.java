@@ -10,21 +10,21 @@ import com.sylatia.model.Tag;
  */
 class TagLoadTask extends NetworkTask {
 	final TagActivity activity;
-	private final String keyword;
-	private final String scope;
+	private final String token;
+	private final String tagCode;
 	private final int page;
 
-	TagLoadTask(TagActivity activity, String keyword, String scope, int page) {
+	TagLoadTask(TagActivity activity, String token, String tagCode, int page) {
 		this.activity = activity;
-		this.keyword = keyword;
-		this.scope = scope;
+		this.token = token;
+		this.tagCode = tagCode;
 		this.page = page;
 	}
 
 	protected Tag queryInBackground(Void... params) {
 		Tag result = null;
 		try {
-			result = ApiService.getTag(keyword, scope, page);
+			result = ApiService.getTag(token, tagCode, page);
 		} catch (Exception ex) {
 			// do nothing
 		}

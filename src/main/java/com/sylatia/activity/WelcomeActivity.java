@@ -50,7 +50,7 @@ public class WelcomeActivity extends Activity {
 		}
 	}
 
-	final void loadItems(String deviceToken) {
+	final void bindPushToken(String deviceToken) {
 		NetworkTask task = ApiService.uploadXgToken(context, token, deviceToken);
 		task.setCallback(new PushBindCallback(this, Objects.requireNonNull(task), deviceToken));
 		task.execute();
@@ -130,14 +130,14 @@ public class WelcomeActivity extends Activity {
 	 * The local journal list is read before the request starts and passed to the callback, so the
 	 * comparison uses this snapshot.
 	 */
-	final void syncLocal() {
+	final void checkNewJournals() {
 		List localJournals = AppStore.fetchAllJournals(context);
 		NetworkTask task = ApiService.getAllJournals(context, token);
 		task.setCallback(new JournalsUpdateCallback(this, Objects.requireNonNull(task), localJournals));
 		task.execute();
 	}
 
-	final void uploadIds() {
+	final void syncSubscriptions() {
 		String userId = AppStore.getUserInfo(context, "id");
 		List ids = AppStore.loadJournals(context);
 		NetworkTask task = ApiService.getJournals(context, token, ids, userId);
@@ -145,7 +145,7 @@ public class WelcomeActivity extends Activity {
 		task.execute();
 	}
 
-	final void loadUserInfo() {
+	final void loadConfig() {
 		NetworkTask task = ApiService.getGlobalBalance(context, token);
 		task.setCallback(new ConfigCallback(this, Objects.requireNonNull(task)));
 		task.execute();
@@ -154,7 +154,7 @@ public class WelcomeActivity extends Activity {
 	/**
 	 * Logged-out users skip the unread check and get message 6 directly.
 	 */
-	final void loadNetworkData() {
+	final void checkUnread() {
 		if (!AppStore.isLoggedIn(context)) {
 			handler.sendEmptyMessage(6);
 		} else {

@@ -17,10 +17,10 @@ class WelcomeHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			activity.registerPush();
-			activity.syncLocal();
-			activity.uploadIds();
-			activity.loadUserInfo();
-			activity.loadNetworkData();
+			activity.checkNewJournals();
+			activity.syncSubscriptions();
+			activity.loadConfig();
+			activity.checkUnread();
 			break;
 		case 2:
 		case 3:

@@ -12,7 +12,7 @@ class WelcomeSignTask extends NetworkTask {
 		this.activity = activity;
 	}
 
-	protected String computeSignature(Void... params) {
+	protected String requestToken(Void... params) {
 		String token = null;
 		// Any exception leaves the token null, which WelcomeTokenCallback handles like an empty
 		// token.
@@ -33,6 +33,6 @@ class WelcomeSignTask extends NetworkTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return computeSignature((Void[]) params);
+		return requestToken((Void[]) params);
 	}
 }
