@@ -5,12 +5,12 @@ import android.widget.TextView;
 import com.sylatia.view.RoundedCornersImage;
 
 /**
- * Caches a journal row's views. editorView shows the journal description, not an editor.
+ * Caches a journal row's views.
  */
 class ChildViewHolder {
 	final SubscriptionAdapter adapter;
 	TextView nameView;
-	TextView editorView;
+	TextView descriptionView;
 	RoundedCornersImage logoView;
 	TextView subscribeView;
 

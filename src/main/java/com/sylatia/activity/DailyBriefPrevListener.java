@@ -2,6 +2,8 @@ package com.sylatia.activity;
 
 import android.view.View;
 
+import java.util.Calendar;
+
 import com.baidu.mobstat.StatService;
 
 class DailyBriefPrevListener implements View.OnClickListener {
@@ -12,9 +14,8 @@ class DailyBriefPrevListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      // Field 2 is Calendar.MONTH, so this moves back one month. The title is updated before the
-      // reload starts.
-      this.activity.calendar.add(2, -1);
+      // Moves back one month. The title is updated before the reload starts.
+      this.activity.calendar.add(Calendar.MONTH, -1);
       this.activity.updateTitle();
       this.activity.loadBriefs();
       StatService.onEvent(this.activity.context, "daily_brief_prev", this.activity.journalUuid);

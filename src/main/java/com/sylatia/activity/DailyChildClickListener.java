@@ -53,11 +53,8 @@ class DailyChildClickListener implements ExpandableListView.OnChildClickListener
          tagIntent.setClass(this.activity.context, TagActivity.class);
          this.activity.startActivity(tagIntent);
       } else if(item.getType() == ItemType.SHARE) {
-         StringBuilder urlBuilder = new StringBuilder();
-         String url = PageUrls.dailyShowUrl;
-         String suffix = DeviceUtil.buildKfSuffix(this.activity.context, "show");
          // Share link is dailyShowUrl + collection id + device suffix, e.g. base + "42" + suffix.
-         url = urlBuilder.append(url).append(collection.getId()).append(suffix).toString();
+         String url = PageUrls.dailyShowUrl + collection.getId() + DeviceUtil.buildKfSuffix(this.activity.context, "show");
          WeChatShare share = WeChatShare.getInstance(this.activity.context, AppConfig.appId);
          // requireNonNull makes a missing share instance fail here rather than inside the content
          // object.
@@ -74,8 +71,7 @@ class DailyChildClickListener implements ExpandableListView.OnChildClickListener
          // The collection title is handed to convertDate as a date string together with both
          // patterns.
          String date = DateFormatter.convertDate("MM\u6708dd\u65e5", "yyyy-MM-dd", collection.getTitle());
-         StringBuilder titleBuilder = new StringBuilder();
-         String title = titleBuilder.append("\u5206\u4eab").append(date).append("\u5185\u5bb9").toString();
+         String title = "\u5206\u4eab" + date + "\u5185\u5bb9";
          DialogUtils.createShareDialog(this.activity.context, shareContents, title, "daily", collection.getId()).show();
       }
 

@@ -18,16 +18,16 @@ class DailyHandler extends Handler {
 		// object or any other code is ignored.
 		switch (msg.what) {
 		case 2:
-			Collection lastCollection = (Collection) msg.obj;
-			if (null != lastCollection) {
-				activity.addBrief(lastCollection, true);
+			Collection loaded = (Collection) msg.obj;
+			if (null != loaded) {
+				activity.addBrief(loaded, true);
 				activity.refreshList();
 			}
 			break;
 		case 3:
-			Collection doesntMatter = (Collection) msg.obj;
-			if (null != doesntMatter) {
-				activity.addBrief(doesntMatter, false);
+			Collection cached = (Collection) msg.obj;
+			if (null != cached) {
+				activity.addBrief(cached, false);
 				activity.refreshList();
 			}
 			break;

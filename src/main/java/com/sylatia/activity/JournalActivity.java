@@ -109,7 +109,7 @@ public class JournalActivity extends Activity implements View.OnClickListener {
 	 * broadcasts with the same uuid go out, so receivers of either action hear the change.
 	 */
 	private void toggleSubscription(boolean toUnsubscribe) {
-		if (!checkNetwork()) {
+		if (!checkLogin()) {
 			return;
 		}
 
@@ -241,7 +241,7 @@ public class JournalActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Checks login state only. When logged out it shows the login dialog and returns false.
 	 */
-	private boolean checkNetwork() {
+	private boolean checkLogin() {
 		if (!AppStore.isLoggedIn(this)) {
 			DialogUtils.createLoginDialog(this, new JournalRefreshListener(this))
 					.show();

@@ -58,12 +58,11 @@ public class JournalEditorAdapter extends BaseAdapter {
       // The name shows imageUrl and the description shows link, while title is the image source.
       holder.nameView.setText(banner.imageUrl);
       holder.descriptionView.setText(banner.link);
-      // An empty title hides the image (8 = GONE) so the row collapses. Otherwise the image is
-      // shown (0 = VISIBLE).
+      // An empty title hides the image so the row collapses. Otherwise the image is shown.
       if(TextUtils.isEmpty(banner.title)) {
-         holder.imageView.setVisibility(8);
+         holder.imageView.setVisibility(View.GONE);
       } else {
-         holder.imageView.setVisibility(0);
+         holder.imageView.setVisibility(View.VISIBLE);
          if(banner.orientation == Orientation.HORIZONTAL) {
             // Horizontal rows use the default2 placeholder and vertical rows use default1.
             ImageLoaderUtil.display(banner.title, holder.imageView, R.drawable.default2);

@@ -4,6 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,9 +23,9 @@ import com.sylatia.util.AppStore;
  * Hosts four tab fragments in R.id.lay_main. Each tab's fragment is created on its first visit and
  * kept in its field afterwards. The icon of the current tab is the only one enabled.
  */
-public class MainTabActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
+public class MainTabActivity extends FragmentActivity implements View.OnClickListener {
 
-	private android.support.v4.app.FragmentManager fragmentManager;// fragment管理器
+	private FragmentManager fragmentManager;// fragment管理器
 
 	// Fragment对象
 	private HomeFragment homeFragment;
@@ -47,7 +50,7 @@ public class MainTabActivity extends android.support.v4.app.FragmentActivity imp
 	 * four tabs leaves all flags false, so every fragment created so far is passed in. Fragments
 	 * not yet created are skipped.
 	 */
-	private void hideFragments(int viewId, android.support.v4.app.FragmentTransaction transaction) {
+	private void hideFragments(int viewId, FragmentTransaction transaction) {
 		boolean showHome = false;
 		boolean showDiscovery = false;
 		boolean showCollection = false;
@@ -82,7 +85,7 @@ public class MainTabActivity extends android.support.v4.app.FragmentActivity imp
 	}
 
 	// 显示fragment
-	private void showFragment(int viewId, android.support.v4.app.FragmentTransaction transaction) {
+	private void showFragment(int viewId, FragmentTransaction transaction) {
 		// A first visit builds the fragment with its arguments and passes it to transaction.add.
 		// Later visits reuse the stored instance through transaction.show. Neither call runs
 		// transaction.commit(); the caller does that.
@@ -178,7 +181,7 @@ public class MainTabActivity extends android.support.v4.app.FragmentActivity imp
 	private void initDefaultFragment() {
 		// fragmentManager is assigned only here, and onClick uses it.
 		fragmentManager = getSupportFragmentManager();
-		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		homeFragment = new HomeFragment();
 		homeFragment.setArguments(createArguments());
 		transaction.add(R.id.lay_main, homeFragment);
@@ -223,7 +226,7 @@ public class MainTabActivity extends android.support.v4.app.FragmentActivity imp
 
 	@Override
 	public void onClick(View v) {
-		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// Both steps fill the same transaction before it is run below.
 		hideFragments(v.getId(), transaction);

@@ -53,22 +53,20 @@ class MessageAdapter extends BaseAdapter {
       MessageViewHolder holder;
       // A row is inflated only when none is recycled, and its holder is kept as the tag.
       if(convertView == null) {
-         MessageViewHolder newHolder = new MessageViewHolder(this);
-         LayoutInflater inflater = LayoutInflater.from(this.activity.context);
-         convertView = inflater.inflate(R.layout.adapter_message_item, parent, false);
-         newHolder.avatarView = (CircularImage)convertView.findViewById(R.id.img_user_avatar);
-         newHolder.userNameView = (TextView)convertView.findViewById(R.id.txt_user_name);
-         newHolder.timeView = (TextView)convertView.findViewById(R.id.txt_time);
-         newHolder.contentView = (TextView)convertView.findViewById(R.id.txt_content);
-         newHolder.replyContentView = (TextView)convertView.findViewById(R.id.txt_reply_content);
-         newHolder.paperImageView = (ImageView)convertView.findViewById(R.id.img_paper_image);
-         newHolder.paperTitleView = (TextView)convertView.findViewById(R.id.txt_paper_title);
-         newHolder.paperLayout = (LinearLayout)convertView.findViewById(R.id.llay_paper);
-         newHolder.paperImageView2 = (ImageView)convertView.findViewById(R.id.img_paper_image2);
-         newHolder.paperTitleView2 = (TextView)convertView.findViewById(R.id.txt_paper_title2);
-         newHolder.paperLayout2 = (LinearLayout)convertView.findViewById(R.id.llay_paper2);
-         convertView.setTag(newHolder);
-         holder = newHolder;
+         holder = new MessageViewHolder(this);
+         convertView = LayoutInflater.from(this.activity.context).inflate(R.layout.adapter_message_item, parent, false);
+         holder.avatarView = (CircularImage)convertView.findViewById(R.id.img_user_avatar);
+         holder.userNameView = (TextView)convertView.findViewById(R.id.txt_user_name);
+         holder.timeView = (TextView)convertView.findViewById(R.id.txt_time);
+         holder.contentView = (TextView)convertView.findViewById(R.id.txt_content);
+         holder.replyContentView = (TextView)convertView.findViewById(R.id.txt_reply_content);
+         holder.paperImageView = (ImageView)convertView.findViewById(R.id.img_paper_image);
+         holder.paperTitleView = (TextView)convertView.findViewById(R.id.txt_paper_title);
+         holder.paperLayout = (LinearLayout)convertView.findViewById(R.id.llay_paper);
+         holder.replyPaperImageView = (ImageView)convertView.findViewById(R.id.img_paper_image2);
+         holder.replyPaperTitleView = (TextView)convertView.findViewById(R.id.txt_paper_title2);
+         holder.replyPaperLayout = (LinearLayout)convertView.findViewById(R.id.llay_paper2);
+         convertView.setTag(holder);
       } else {
          holder = (MessageViewHolder)convertView.getTag();
       }
@@ -76,42 +74,30 @@ class MessageAdapter extends BaseAdapter {
       Metadata item = (Metadata)this.getItem(position);
       // Field mapping as the code uses it: source holds the avatar, summary the user name, id the
       // timestamp, and category the content.
-      String avatarUrl = item.getSource();
-      ImageLoaderUtil.display(avatarUrl, holder.avatarView, (int)R.drawable.default3);
-      String userName = item.getSummary();
-      holder.userNameView.setText(userName);
-      String time = item.getId();
-      String formattedTime = DateFormatter.formatRelativeDate(time);
-      holder.timeView.setText(formattedTime);
-      String content = item.getCategory();
-      this.setLinkText(holder.contentView, content);
+      ImageLoaderUtil.display(item.getSource(), holder.avatarView, R.drawable.default3);
+      holder.userNameView.setText(item.getSummary());
+      holder.timeView.setText(DateFormatter.formatRelativeDate(item.getId()));
+      this.setLinkText(holder.contentView, item.getCategory());
       // An empty language value means this is not a reply. The first paper block is shown and the
       // reply block is hidden.
-      String replyUser = item.getLanguage();
-      if(TextUtils.isEmpty(replyUser)) {
+      if(TextUtils.isEmpty(item.getLanguage())) {
          // Every branch sets all three visibilities. A recycled row would otherwise keep the
          // previous message's layout.
-         holder.paperLayout2.setVisibility(8);
-         holder.replyContentView.setVisibility(8);
-         holder.paperLayout.setVisibility(0);
-         String paperTitle = item.getAuthor();
-         holder.paperTitleView.setText(paperTitle);
-         String paperImage = item.getCover();
-         ImageLoaderUtil.display(paperImage, holder.paperImageView, R.drawable.default2);
+         holder.replyPaperLayout.setVisibility(View.GONE);
+         holder.replyContentView.setVisibility(View.GONE);
+         holder.paperLayout.setVisibility(View.VISIBLE);
+         holder.paperTitleView.setText(item.getAuthor());
+         ImageLoaderUtil.display(item.getCover(), holder.paperImageView, R.drawable.default2);
       } else {
-         holder.paperLayout.setVisibility(8);
-         holder.replyContentView.setVisibility(0);
-         holder.paperLayout2.setVisibility(0);
-         StringBuilder replyBuilder = new StringBuilder(String.valueOf(item.getLanguage()));
+         holder.paperLayout.setVisibility(View.GONE);
+         holder.replyContentView.setVisibility(View.VISIBLE);
+         holder.replyPaperLayout.setVisibility(View.VISIBLE);
          // The reply line reads language + full-width colon + publishDate, then gets the same link
          // replacement.
-         String reply = replyBuilder.append("：").append(item.getPublishDate()).toString();
-         this.setLinkText(holder.replyContentView, reply);
+         this.setLinkText(holder.replyContentView, item.getLanguage() + "：" + item.getPublishDate());
          // Both branches take the paper title from author and the image from cover.
-         String paperTitle = item.getAuthor();
-         holder.paperTitleView2.setText(paperTitle);
-         String paperImage = item.getCover();
-         ImageLoaderUtil.display(paperImage, holder.paperImageView2, R.drawable.default2);
+         holder.replyPaperTitleView.setText(item.getAuthor());
+         ImageLoaderUtil.display(item.getCover(), holder.replyPaperImageView, R.drawable.default2);
       }
 
       return convertView;

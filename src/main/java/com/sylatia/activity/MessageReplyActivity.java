@@ -144,10 +144,10 @@ public class MessageReplyActivity extends Activity implements View.OnClickListen
                 paper.setTitle(message.getAuthor());
                 paper.setIsbn(message.getCover());
 
-                Intent intent2 = new Intent();
-                intent2.putExtra("paper", paper);
-                intent2.setClass(context, PaperActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent();
+                intent.putExtra("paper", paper);
+                intent.setClass(context, PaperActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.btn_send_comment:

@@ -7,20 +7,20 @@ import android.widget.TextView;
 import com.sylatia.view.CircularImage;
 
 /**
- * Views of one message row. The fields ending in 2 belong to the reply layout.
+ * Views of one message row. The fields starting with reply belong to the reply layout.
  */
 class MessageViewHolder {
    TextView contentView;
    TextView paperTitleView;
    ImageView paperImageView;
    TextView userNameView;
-   TextView paperTitleView2;
+   TextView replyPaperTitleView;
    TextView timeView;
    LinearLayout paperLayout;
    CircularImage avatarView;
    TextView replyContentView;
-   ImageView paperImageView2;
-   LinearLayout paperLayout2;
+   ImageView replyPaperImageView;
+   LinearLayout replyPaperLayout;
    final MessageAdapter adapter;
 
    MessageViewHolder(MessageAdapter adapter) {

@@ -41,7 +41,6 @@ import com.sylatia.AppConfig;
 import com.sylatia.PageUrls;
 import com.sylatia.view.CircularImage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,7 +205,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			
 			Intent intent = new Intent();
 			Tag periodical = tags.get(0);
-			intent.putExtra("tag"	,	(Serializable) periodical);
+			intent.putExtra("tag", periodical);
 			intent.setClass(context, TagActivity.class);
 			
 			startActivity(intent);
@@ -368,10 +367,10 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		// The fetch uses the stored client token and user id. The task holds a reference to this
 		// activity.
 		String token = AppStore.getClientToken(context);
-		String puuid = paper.getCode();
-		String ruuid = AppStore.getUserInfo(context, "id");
+		String paperUuid = paper.getCode();
+		String userId = AppStore.getUserInfo(context, "id");
 				
-		NetworkTask task = new PaperDetailTask(PaperActivity.this, ruuid, token, puuid);
+		NetworkTask task = new PaperDetailTask(PaperActivity.this, userId, token, paperUuid);
 		task.setCallback(new PaperDetailCallback(PaperActivity.this, task));
 		task.execute(new Void[0]);
 	}
@@ -379,9 +378,9 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	private void submitCollection() {
 		
 		String token = AppStore.getClientToken(context);
-		String ruuid = AppStore.getUserInfo(context, "id");
+		String userId = AppStore.getUserInfo(context, "id");
 				
-		NetworkTask task = new PaperFavoriteTask(PaperActivity.this, token, ruuid);
+		NetworkTask task = new PaperFavoriteTask(PaperActivity.this, token, userId);
 		task.setCallback(new PaperFavoriteCallback(PaperActivity.this, task));
 		task.execute(new Void[0]);
 	}
@@ -414,9 +413,9 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	private void submitPraise() {
 		
 		String token = AppStore.getClientToken(context);
-		String ruuid = AppStore.getUserInfo(context, "id");
+		String userId = AppStore.getUserInfo(context, "id");
 				
-		NetworkTask task = new PaperLoadTask(PaperActivity.this, token, ruuid);
+		NetworkTask task = new PaperLoadTask(PaperActivity.this, token, userId);
 		task.setCallback(new PaperLoadCallback(PaperActivity.this, task));
 		task.execute(new Void[0]);
 	}
@@ -470,16 +469,16 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onDetailLoaded(Category pcate) {
-		if(pcate != null){
+	public void onDetailLoaded(Category praised) {
+		if(praised != null){
 			
 			// Only the first matching related entry is updated, copying its enabled flag and
 			// level.
-			for(Category temp: paper.getRelatedPapers()){
+			for(Category comment: paper.getRelatedPapers()){
 				
-				if( temp.isSameCategory(pcate) ){
-					temp.setEnabled(pcate.isEnabled());
-					temp.setLevel(pcate.getLevel());
+				if( comment.isSameCategory(praised) ){
+					comment.setEnabled(praised.isEnabled());
+					comment.setLevel(praised.getLevel());
 					refreshComments();
 					break;
 				}
@@ -488,15 +487,15 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onStatusChanged(String cuuid, boolean deleted) {
+	public void onStatusChanged(String commentId, boolean deleted) {
 		if(deleted){
 			
 			// The break right after removal keeps the index loop from walking the shifted list, so
 			// only the first match is removed.
 			for(int i=0;i<paper.getRelatedPapers().size();i++){
-				Category temp = paper.getRelatedPapers().get(i);
+				Category comment = paper.getRelatedPapers().get(i);
 				
-				if(temp.matchesId(cuuid)){
+				if(comment.matchesId(commentId)){
 					paper.getRelatedPapers().remove(i);
 					refreshComments();
 					break;
@@ -526,11 +525,11 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			
 			// The share link is papersReadUrl, then the paper code, then a suffix built for
 			// "read".
-			String spurl = PageUrls.papersReadUrl + paper.getCode() + DeviceUtil.buildKfSuffix(PaperActivity.this, "read");
+			String shareUrl = PageUrls.papersReadUrl + paper.getCode() + DeviceUtil.buildKfSuffix(PaperActivity.this, "read");
 			
 			WeChatShare api = WeChatShare.getInstance(PaperActivity.this, AppConfig.appId);
 			
-			WebpageShareContent content = new WebpageShareContent(api, paper.getDisplayName(), paper.getDoi(), spurl, R.drawable.icon2);
+			WebpageShareContent content = new WebpageShareContent(api, paper.getDisplayName(), paper.getDoi(), shareUrl, R.drawable.icon2);
 			
 			// A getKeywords() value is set as the image URL only when it is non-empty; otherwise
 			// only the drawable passed above is given.

@@ -102,9 +102,9 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	
 	private void loadComments(){
 		String token = AppStore.getClientToken(context);
-		String ruuid = AppStore.getUserInfo(context, "id");
+		String userId = AppStore.getUserInfo(context, "id");
 		
-		NetworkTask task = new PaperCommentTask(PaperCommentActivity.this, token, ruuid);
+		NetworkTask task = new PaperCommentTask(PaperCommentActivity.this, token, userId);
 		task.setCallback(new PaperCommentCallback(PaperCommentActivity.this, task));
 		task.execute(new Void[0]);
 	}
@@ -134,14 +134,14 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDetailLoaded(Category pcate) {
-		if(pcate != null){
+	public void onDetailLoaded(Category praised) {
+		if(praised != null){
 			
-			for(Category temp: comments){
+			for(Category comment: comments){
 				
-				if( temp.isSameCategory(pcate) ){
-					temp.setEnabled(pcate.isEnabled());
-					temp.setLevel(pcate.getLevel());
+				if( comment.isSameCategory(praised) ){
+					comment.setEnabled(praised.isEnabled());
+					comment.setLevel(praised.getLevel());
 					refreshList();
 					break;
 				}
@@ -150,15 +150,15 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStatusChanged(String cuuid, boolean deleted) {
+	public void onStatusChanged(String commentId, boolean deleted) {
 		if(deleted){
 			
 			// The break right after removal stops the index loop, so only the first match is
 			// removed.
 			for(int i=0;i<comments.size();i++){
-				Category temp = comments.get(i);
+				Category comment = comments.get(i);
 				
-				if(temp.matchesId(cuuid)){
+				if(comment.matchesId(commentId)){
 					comments.remove(i);
 					refreshList();
 					break;

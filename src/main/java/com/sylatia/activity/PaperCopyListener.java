@@ -1,7 +1,7 @@
 package com.sylatia.activity;
 
-import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
@@ -15,15 +15,11 @@ class PaperCopyListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      // "clipboard" is Context.CLIPBOARD_SERVICE.
-      ClipboardManager clipboard = (ClipboardManager)this.activity.context.getSystemService("clipboard");
+      ClipboardManager clipboard = (ClipboardManager)this.activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
       // The clip is the one prepared on the activity, not built from the view that was tapped.
-      ClipData clipData = this.activity.clipData;
-
-      clipboard.setPrimaryClip(clipData);
+      clipboard.setPrimaryClip(this.activity.clipData);
       DeviceUtil.showToast(this.activity.context, "已复制");
-      String code = this.activity.paper.getCode();
       // The copy event is tagged with the paper's code.
-      StatService.onEvent(this.activity.context, "paper_copy", code);
+      StatService.onEvent(this.activity.context, "paper_copy", this.activity.paper.getCode());
    }
 }

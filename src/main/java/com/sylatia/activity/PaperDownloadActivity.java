@@ -104,9 +104,9 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
     private void sendHelpRequest(String email) {
         String token = AppStore.getClientToken(context);
         String userId = AppStore.getUserInfo(context, "id");
-        NetworkTask service = new PaperSubmitTask(this, token, userId, email);
-        service.setCallback(new PaperSubmitCallback(this, service));
-        service.execute(new Void[0]);
+        NetworkTask task = new PaperSubmitTask(this, token, userId, email);
+        task.setCallback(new PaperSubmitCallback(this, task));
+        task.execute(new Void[0]);
     }
 
     /**
@@ -158,9 +158,9 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
     private void requestPreview() {
         String token = AppStore.getClientToken(context);
         String userId = AppStore.getUserInfo(context, "id");
-        NetworkTask service = new PaperUrlTask(this, token, userId);
-        service.setCallback(new PaperUrlCallback(this, service));
-        service.execute(new Void[0]);
+        NetworkTask task = new PaperUrlTask(this, token, userId);
+        task.setCallback(new PaperUrlCallback(this, task));
+        task.execute(new Void[0]);
     }
 
     @Override
@@ -225,8 +225,8 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
             return;
         }
         // A grid position maps directly to an index in the paper's reference list.
-        PaperLink url = (PaperLink) paper.getReferences().get(position);
-        openUrl(url.url);
+        PaperLink link = (PaperLink) paper.getReferences().get(position);
+        openUrl(link.url);
         StatService.onEvent(context, "paper_download_sources", paper.getCode());
     }
 

@@ -44,7 +44,7 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
     private HelpCommentAdapter adapter = null;
     private List helps = new ArrayList();
 
-    String paperName;
+    String paperUuid;
     /**
      * Starts at 1 and advances only after a full page arrives.
      */
@@ -105,7 +105,7 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
      */
     private void loadPaper() {
         this.paper = (Paper) getIntent().getSerializableExtra("paper");
-        this.paperName = this.paper.getCode();
+        this.paperUuid = this.paper.getCode();
         showHelps();
         updatePaging(null);
         requestHelps();
@@ -114,9 +114,9 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
     private void requestHelps() {
         String token = AppStore.getClientToken(context);
         String userId = AppStore.getUserInfo(context, "id");
-        NetworkTask service = new PaperHelpTask(this, token, userId);
-        service.setCallback(new PaperHelpCallback(this, service));
-        service.execute(new Void[0]);
+        NetworkTask task = new PaperHelpTask(this, token, userId);
+        task.setCallback(new PaperHelpCallback(this, task));
+        task.execute(new Void[0]);
     }
 
     /**
@@ -125,7 +125,7 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
      */
     final void showHelps() {
         if (this.adapter == null) {
-            this.adapter = new HelpCommentAdapter(context, paperName, helps);
+            this.adapter = new HelpCommentAdapter(context, paperUuid, helps);
             this.helpGrid.setAdapter(this.adapter);
         } else {
             this.adapter.notifyDataSetChanged();
@@ -174,9 +174,9 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
         if (this.helps.size() == 0 || position >= this.helps.size()) {
             return;
         }
-        Category tag = (Category) this.helps.get(position);
-        String img = tag.getImage();
-        DeviceUtil.showToast(context, img, Toast.LENGTH_LONG);
+        Category help = (Category) this.helps.get(position);
+        String email = help.getImage();
+        DeviceUtil.showToast(context, email, Toast.LENGTH_LONG);
         StatService.onEvent(context, "paper_help_detail", paper.getCode());
     }
 

@@ -15,34 +15,34 @@ import com.sylatia.model.Tag;
 class PaperTagSpan extends ClickableSpan {
 
 	final PaperActivity activity;
-	private String tagName;
-	private String tagKey;
+	private String tagKind;
+	private String tagValue;
 	private int colorRes = 0;
 	private boolean underlined = true;
 
-	public PaperTagSpan(PaperActivity activity, String tagName, String tagKey, int colorRes) {
-		this(activity, tagName, tagKey, colorRes, true);
+	public PaperTagSpan(PaperActivity activity, String tagKind, String tagValue, int colorRes) {
+		this(activity, tagKind, tagValue, colorRes, true);
 	}
 
-	public PaperTagSpan(PaperActivity activity, String tagName, String tagKey, int colorRes, boolean underlined) {
+	public PaperTagSpan(PaperActivity activity, String tagKind, String tagValue, int colorRes, boolean underlined) {
 		this.activity = activity;
-		this.tagName = tagName;
-		this.tagKey = tagKey;
+		this.tagKind = tagKind;
+		this.tagValue = tagValue;
 		this.colorRes = colorRes;
 		this.underlined = underlined;
 	}
 
 	@Override
 	public void onClick(View widget) {
-		// Looks the tag up by tagKey. tagName only names the statistics event. An unknown key does
-		// nothing.
-		Tag tag = activity.paper.findTagByName(tagKey);
+		// Looks the tag up by tagValue. tagKind only names the statistics event. An unknown value
+		// does nothing.
+		Tag tag = activity.paper.findTagByName(tagValue);
 		if (tag != null) {
 			Intent intent = new Intent();
 			intent.putExtra("tag", tag);
 			intent.setClass(activity.context, TagActivity.class);
 			activity.startActivity(intent);
-			StatService.onEvent(activity.context, "paper_tag_" + tagName, activity.paper.getCode() + "_" + tag.getCode());
+			StatService.onEvent(activity.context, "paper_tag_" + tagKind, activity.paper.getCode() + "_" + tag.getCode());
 		}
 	}
 

@@ -98,9 +98,9 @@ public class PersonActivity extends Activity implements OnClickListener, OnItemC
             dialog.show();
         }
         String token = AppStore.getClientToken(context);
-        NetworkTask service = ApiService.getPerson(context, token);
-        service.setCallback(new PersonLoadCallback(this, service, dialog));
-        service.execute();
+        NetworkTask task = ApiService.getPerson(context, token);
+        task.setCallback(new PersonLoadCallback(this, task, dialog));
+        task.execute();
     }
 
     @Override

@@ -29,10 +29,10 @@ public class SearchActivity extends Activity implements OnClickListener {
     private ImageView backButton;
     private ImageView clearButton;
     EditText searchEdit;
-    private ExpandableListView historyList;
+    private ExpandableListView wordList;
     SearchWordAdapter adapter;
-    List hotWords = new ArrayList();
     List historyWords = new ArrayList();
+    List hotWords = new ArrayList();
 
     private void initViews() {
         // 页头
@@ -46,11 +46,11 @@ public class SearchActivity extends Activity implements OnClickListener {
         this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         // 历史
-        this.historyList = (ExpandableListView) findViewById(R.id.plist_words);
-        this.historyList.setGroupIndicator(null); // 去掉默认带的箭头
-        this.historyList.setDivider(null); // 去掉分割线
-        this.historyList.setOnGroupClickListener(new SearchGroupClickListener(this));
-        this.historyList.setOnChildClickListener(new SearchChildClickListener(this));
+        this.wordList = (ExpandableListView) findViewById(R.id.plist_words);
+        this.wordList.setGroupIndicator(null); // 去掉默认带的箭头
+        this.wordList.setDivider(null); // 去掉分割线
+        this.wordList.setOnGroupClickListener(new SearchGroupClickListener(this));
+        this.wordList.setOnChildClickListener(new SearchChildClickListener(this));
     }
 
     /**
@@ -60,10 +60,10 @@ public class SearchActivity extends Activity implements OnClickListener {
     private void bindAdapter() {
         loadWords();
         adapter = new SearchWordAdapter(this);
-        historyList.setAdapter(adapter);
+        wordList.setAdapter(adapter);
         int group = adapter.getGroupCount();
         for (int index = 0; index < group; index++) {
-            this.historyList.expandGroup(index);
+            this.wordList.expandGroup(index);
         }
     }
 
@@ -72,10 +72,10 @@ public class SearchActivity extends Activity implements OnClickListener {
      * refresh depends on this.
      */
     private void loadWords() {
-        this.hotWords.clear();
-        this.hotWords.addAll(AppStore.loadSearchHistory(context));
         this.historyWords.clear();
-        this.historyWords.addAll(AppStore.loadSearchHots(context));
+        this.historyWords.addAll(AppStore.loadSearchHistory(context));
+        this.hotWords.clear();
+        this.hotWords.addAll(AppStore.loadSearchHots(context));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.sylatia.activity;
 import android.widget.TextView;
 
 /**
- * Caches the title view of one search group header.
+ * Caches the word view of one search word row.
  */
 class SearchHeaderViewHolder {
 

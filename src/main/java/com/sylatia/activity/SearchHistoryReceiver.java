@@ -15,7 +15,7 @@ class SearchHistoryReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Moves the query to the front of hotWords, removing an earlier copy so it appears once. Then
+	 * Moves the query to the front of historyWords, removing an earlier copy so it appears once. Then
 	 * it saves the list and refreshes.
 	 */
 	@SuppressWarnings("unchecked")
@@ -24,11 +24,11 @@ class SearchHistoryReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("com.sylatia.ADD_SEARCH_HISTORY")) {
 			String query = intent.getStringExtra("query");
-			if (activity.hotWords.contains(query)) {
-				activity.hotWords.remove(query);
+			if (activity.historyWords.contains(query)) {
+				activity.historyWords.remove(query);
 			}
-			activity.hotWords.add(0, query);
-			AppStore.saveSearchHistory(context, activity.hotWords);
+			activity.historyWords.add(0, query);
+			AppStore.saveSearchHistory(context, activity.historyWords);
 			activity.refresh();
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Caches the title, container, icon and divider views of one search row.
+ * Caches the title, container, icon and divider views of one search group header.
  */
 class SearchItemViewHolder {
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.sylatia.R;
 
 /**
- * Two fixed groups backed by the activity's lists. Group 0 reads hotWords and group 1 reads
- * historyWords; any other position has no children.
+ * Two fixed groups backed by the activity's lists. Group 0 reads historyWords and group 1 reads
+ * hotWords; any other position has no children.
  */
 public class SearchWordAdapter extends BaseExpandableListAdapter {
 	final SearchActivity activity;
@@ -31,9 +31,9 @@ public class SearchWordAdapter extends BaseExpandableListAdapter {
 		// it must stay below getChildrenCount or List.get throws.
 		Object object = null;
 		if (groupPosition == 0) {
-			object = activity.hotWords.get(childPosition);
-		} else if (groupPosition == 1) {
 			object = activity.historyWords.get(childPosition);
+		} else if (groupPosition == 1) {
+			object = activity.hotWords.get(childPosition);
 		}
 		return object;
 	}
@@ -70,9 +70,9 @@ public class SearchWordAdapter extends BaseExpandableListAdapter {
 		// Any group other than 0 or 1 counts as empty, which hides its header in getGroupView.
 		int result = 0;
 		if (groupPosition == 0) {
-			result = activity.hotWords.size();
-		} else if (groupPosition == 1) {
 			result = activity.historyWords.size();
+		} else if (groupPosition == 1) {
+			result = activity.hotWords.size();
 		}
 		return result;
 	}

@@ -60,7 +60,7 @@ class SubscriptionAdapter extends BaseExpandableListAdapter {
 					R.layout.adapter_subscription_item, parent, false);
 			viewHolder.nameView = (TextView) convertView
 					.findViewById(R.id.txt_journal_name);
-			viewHolder.editorView = (TextView) convertView
+			viewHolder.descriptionView = (TextView) convertView
 					.findViewById(R.id.txt_journal_editor);
 			viewHolder.logoView = (RoundedCornersImage) convertView
 					.findViewById(R.id.img_journal_logo);
@@ -74,7 +74,7 @@ class SubscriptionAdapter extends BaseExpandableListAdapter {
 		if (null != journal) {
 			String uuid = journal.getUuid();
 			viewHolder.nameView.setText(journal.getName());
-			viewHolder.editorView.setText(journal.getDescription());
+			viewHolder.descriptionView.setText(journal.getDescription());
 			ImageLoaderUtil.display(journal.getImage(), viewHolder.logoView,
 					R.drawable.default3);
 			// Visibility is set in both branches because rows are recycled across groups. Each

@@ -22,10 +22,10 @@ class SubscriptionChildClickListener implements
 		Journal journal = (Journal) activity.adapter.getChild(groupPosition,
 				childPosition);
 		if (null != journal) {
-			Intent _intent = new Intent();
-			_intent.putExtra("journal_uuid", journal.getUuid());
-			_intent.setClass(activity.context, JournalActivity.class);
-			activity.startActivity(_intent);
+			Intent intent = new Intent();
+			intent.putExtra("journal_uuid", journal.getUuid());
+			intent.setClass(activity.context, JournalActivity.class);
+			activity.startActivity(intent);
 			// Group 0 holds unsubscribed journals and the other group holds subscribed ones, which
 			// picks the event name logged.
 			if (groupPosition == 0) {
