@@ -105,19 +105,19 @@ public class MessageReplyActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onDetailLoaded(Category detail) {
+    public void onCommentPraised(Category comment) {
         // do nothing
     }
 
     @Override
-    public void onStatusChanged(String status, boolean hasStatus) {
+    public void onCommentDeleted(String commentId, boolean deleted) {
         // do nothing
     }
 
     @Override
-    public void onRemoteUpdated(boolean result) {
+    public void onCommentPublished(boolean published) {
         // Only success clears the input and closes the page; on failure the typed reply is kept.
-        if (result) {
+        if (published) {
             commentInput.setText("");
             DeviceUtil.showToast(context, "发布成功", Toast.LENGTH_LONG);
             this.finish();
@@ -160,7 +160,7 @@ public class MessageReplyActivity extends Activity implements View.OnClickListen
                     break;
                 }
 
-                presenter.updateStatus(comment, message.getVersion());
+                presenter.publishComment(comment, message.getVersion());
                 StatService.onEvent(context, "message_reply_send", message.getVersion());
                 break;
         }

@@ -469,7 +469,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onDetailLoaded(Category praised) {
+	public void onCommentPraised(Category praised) {
 		if(praised != null){
 			
 			// Only the first matching related entry is updated, copying its enabled flag and
@@ -487,7 +487,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onStatusChanged(String commentId, boolean deleted) {
+	public void onCommentDeleted(String commentId, boolean deleted) {
 		if(deleted){
 			
 			// The break right after removal keeps the index loop from walking the shifted list, so
@@ -505,9 +505,9 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 
 	@Override
-	public void onRemoteUpdated(boolean refresh) {
+	public void onCommentPublished(boolean published) {
 		// Only a toast is shown here; the related list is not reloaded.
-		if(refresh){
+		if(published){
 			DeviceUtil.showToast(PaperActivity.this,"发布成功", Toast.LENGTH_SHORT);
 		}
 	}

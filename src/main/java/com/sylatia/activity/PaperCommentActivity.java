@@ -124,8 +124,8 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onRemoteUpdated(boolean refresh) {
-		if(refresh){
+	public void onCommentPublished(boolean published) {
+		if(published){
 			DeviceUtil.showToast(PaperCommentActivity.this,"发布成功", Toast.LENGTH_SHORT);
 			// When refresh is true, paging restarts from page 1 before the reload.
 			page = 1;
@@ -134,7 +134,7 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDetailLoaded(Category praised) {
+	public void onCommentPraised(Category praised) {
 		if(praised != null){
 			
 			for(Category comment: comments){
@@ -150,7 +150,7 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public void onStatusChanged(String commentId, boolean deleted) {
+	public void onCommentDeleted(String commentId, boolean deleted) {
 		if(deleted){
 			
 			// The break right after removal stops the index loop, so only the first match is

@@ -91,7 +91,7 @@ public class DialogUtils {
 		View.OnClickListener submit = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				manager.updateStatus(input.getText().toString(), replyToId);
+				manager.publishComment(input.getText().toString(), replyToId);
 				input.setText("");
 			}
 		};

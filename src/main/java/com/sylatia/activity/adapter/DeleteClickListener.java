@@ -5,15 +5,15 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 
 /**
- * Sends the comment id to actionListener.removeJournal and logs "paperId_commentId".
+ * Sends the comment id to actionListener.deleteComment and logs "paperId_commentId".
  */
 class DeleteClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
 
-    DeleteClickListener(CommentAdapter commentadapter, String s)
+    DeleteClickListener(CommentAdapter adapter, String commentId)
     {
-        adapter = commentadapter;
-        commentId = s;
+        this.adapter = adapter;
+        this.commentId = commentId;
     }
 
     public void onClick(View view)
@@ -21,8 +21,8 @@ class DeleteClickListener implements View.OnClickListener {
         // Without an action listener the tap does nothing, and the event is not logged.
         if(adapter.actionListener != null)
         {
-            adapter.actionListener.removeJournal(commentId);
-            StatService.onEvent(adapter.context, "paper_comment_del", (new StringBuilder(String.valueOf(adapter.paperId))).append("_").append(commentId).toString());
+            adapter.actionListener.deleteComment(commentId);
+            StatService.onEvent(adapter.context, "paper_comment_del", adapter.paperId + "_" + commentId);
         }
     }
 

@@ -5,15 +5,15 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 
 /**
- * Sends the comment id to actionListener.loadDetail and logs "paperId_commentId".
+ * Sends the comment id to actionListener.praiseComment and logs "paperId_commentId".
  */
 class PraiseClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
 
-    PraiseClickListener(CommentAdapter commentadapter, String s)
+    PraiseClickListener(CommentAdapter adapter, String commentId)
     {
-        adapter = commentadapter;
-        commentId = s;
+        this.adapter = adapter;
+        this.commentId = commentId;
     }
 
     public void onClick(View view)
@@ -21,8 +21,8 @@ class PraiseClickListener implements View.OnClickListener {
         // Without an action listener the tap does nothing, and the event is not logged.
         if(adapter.actionListener != null)
         {
-            adapter.actionListener.loadDetail(commentId);
-            StatService.onEvent(adapter.context, "paper_comment_praise", (new StringBuilder(String.valueOf(adapter.paperId))).append("_").append(commentId).toString());
+            adapter.actionListener.praiseComment(commentId);
+            StatService.onEvent(adapter.context, "paper_comment_praise", adapter.paperId + "_" + commentId);
         }
     }
 

@@ -3,27 +3,30 @@ package com.sylatia.activity.remote;
 import com.sylatia.async.NetworkTask;
 import com.sylatia.api.ApiService;
 
+/**
+ * Deletes one of the user's comments on a background thread.
+ */
 class CheckFavoriteTask extends NetworkTask {
-    private final String deviceId;
-    private final String sessionId;
-    private final String journalId;
+    private final String token;
+    private final String userId;
+    private final String commentId;
     final RemoteActionManager owner;
 
-    CheckFavoriteTask(RemoteActionManager parent, String deviceId, String sessionId, String journalId) {
+    CheckFavoriteTask(RemoteActionManager parent, String token, String userId, String commentId) {
         this.owner = parent;
-        this.deviceId = deviceId;
-        this.sessionId = sessionId;
-        this.journalId = journalId;
+        this.token = token;
+        this.userId = userId;
+        this.commentId = commentId;
     }
 
     /**
      * Returns the server's Boolean, or null when the call throws. A null result suppresses the
      * callback.
      */
-    protected Boolean checkFavorite(Void... params) {
+    protected Boolean deleteComment(Void... params) {
         Boolean result = null;
         try {
-            result = ApiService.cancelComment(deviceId, sessionId, journalId);
+            result = ApiService.cancelComment(token, userId, commentId);
         } catch (Exception ignore) {}
         return result;
     }
@@ -32,7 +35,7 @@ class CheckFavoriteTask extends NetworkTask {
     protected Object doInBackground(Object... params) {
         // This replaces the inherited cache and network flow, so the offline toast never fires for
         // this task.
-        return checkFavorite((Void[]) params);
+        return deleteComment((Void[]) params);
     }
 
 }

@@ -4,6 +4,9 @@ import com.sylatia.async.NetworkResultCallback;
 import com.sylatia.async.NetworkTask;
 import com.sylatia.model.Category;
 
+/**
+ * Hands a praised comment's new state to the listener.
+ */
 class FetchDetailCallback extends NetworkResultCallback {
     final RemoteActionManager owner;
 
@@ -12,15 +15,15 @@ class FetchDetailCallback extends NetworkResultCallback {
         this.owner = parent;
     }
 
-    public void deliverDetail(Category journal) {
+    public void deliverPraise(Category comment) {
         // A null result means the request failed, and the listener is then not called at all.
-        if(owner.listener != null && journal != null) {
-            owner.listener.onDetailLoaded(journal);
+        if(owner.listener != null && comment != null) {
+            owner.listener.onCommentPraised(comment);
         }
     }
 
     @Override
     public void onResult(Object result) {
-        deliverDetail((Category) result);
+        deliverPraise((Category) result);
     }
 }

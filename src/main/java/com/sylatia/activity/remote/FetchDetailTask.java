@@ -5,35 +5,35 @@ import com.sylatia.model.Category;
 import com.sylatia.api.ApiService;
 
 /**
- * Fetches one journal's detail as a Category on a background thread.
+ * Praises one comment on a background thread; the server's answer comes back as a Category.
  */
 class FetchDetailTask extends NetworkTask {
-    private final String deviceId;
-    private final String sessionId;
-    private final String journalId;
+    private final String token;
+    private final String userId;
+    private final String commentId;
     final RemoteActionManager owner;
 
-    FetchDetailTask(RemoteActionManager parent, String deviceId, String sessionId, String journalId) {
+    FetchDetailTask(RemoteActionManager parent, String token, String userId, String commentId) {
         this.owner = parent;
-        this.deviceId = deviceId;
-        this.sessionId = sessionId;
-        this.journalId = journalId;
+        this.token = token;
+        this.userId = userId;
+        this.commentId = commentId;
     }
 
-    protected Category fetchDetail(Void... params) {
-        Category category = null;
+    protected Category praiseComment(Void... params) {
+        Category comment = null;
         try {
             // Any exception leaves null, and the callback then delivers nothing.
-            category = ApiService.praiseComment(deviceId, sessionId, journalId);
+            comment = ApiService.praiseComment(token, userId, commentId);
         } catch (Exception ignore) {}
-        return category;
+        return comment;
     }
 
     @Override
     protected Object doInBackground(Object... params) {
         // This replaces NetworkTask's cache and network flow, so neither the cache nor the offline
         // check applies here.
-        return fetchDetail((Void[]) params);
+        return praiseComment((Void[]) params);
     }
 
 }

@@ -4,11 +4,11 @@ import com.sylatia.model.Category;
 
 public interface RemoteActionListener {
 
-    void onDetailLoaded(Category detail);
+    void onCommentPraised(Category comment);
 
-    void onStatusChanged(String journalId, boolean isAdded);
+    void onCommentDeleted(String commentId, boolean deleted);
 
-    void onRemoteUpdated(boolean result);
+    void onCommentPublished(boolean published);
 
     /**
      * Checked before every request. False means the manager starts nothing.

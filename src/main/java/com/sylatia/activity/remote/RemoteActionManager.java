@@ -5,42 +5,42 @@ import android.content.Context;
 import com.sylatia.util.AppStore;
 
 /**
- * Starts background API calls for a journal and routes their results to the listener. Each call is
+ * Starts background API calls on a paper's comments and routes their results to the listener. Each call is
  * skipped silently while the listener is absent or not ready.
  */
 public class RemoteActionManager {
 
     RemoteActionListener listener = null;
 
-    String token;
+    String paperUuid;
     private Context context;
 
-    public RemoteActionManager(Context context, String token, RemoteActionListener listener) {
+    public RemoteActionManager(Context context, String paperUuid, RemoteActionListener listener) {
         this.context = context;
-        this.token = token;
+        this.paperUuid = paperUuid;
         this.listener = listener;
     }
 
-    public void loadDetail(String id) {
+    public void praiseComment(String commentId) {
         if(!isReady())
             return;
-        // Device and session ids are read again on every call, so a changed login applies to the
+        // The token and user id are read again on every call, so a changed login applies to the
         // next request.
-        String deviceId = AppStore.getClientToken(context);
-        String sessionId = AppStore.getUserInfo(context, "id");
+        String token = AppStore.getClientToken(context);
+        String userId = AppStore.getUserInfo(context, "id");
 
-        FetchDetailTask task = new FetchDetailTask(this, deviceId, sessionId, id);
+        FetchDetailTask task = new FetchDetailTask(this, token, userId, commentId);
         task.setCallback(new FetchDetailCallback(this, task));
         task.start(new Void[0]);
     }
 
-    public void updateStatus(String journalId, String status) {
+    public void publishComment(String content, String replyToId) {
         if(!isReady())
             return;
-        String deviceId = AppStore.getClientToken(context);
-        String sessionId = AppStore.getUserInfo(context, "id");
+        String token = AppStore.getClientToken(context);
+        String userId = AppStore.getUserInfo(context, "id");
 
-        UpdateStatusTask task = new UpdateStatusTask(this, deviceId, sessionId, journalId, status);
+        UpdateStatusTask task = new UpdateStatusTask(this, token, userId, content, replyToId);
         task.setCallback(new UpdateStatusCallback(this, task));
         task.start(new Void[0]);
     }
@@ -50,16 +50,15 @@ public class RemoteActionManager {
         return listener != null && listener.isReady();
     }
 
-    public void removeJournal(String journalId) {
+    public void deleteComment(String commentId) {
         if(!isReady())
             return;
-        String deviceId = AppStore.getClientToken(context);
-        String sessionId = AppStore.getUserInfo(context, "id");
+        String token = AppStore.getClientToken(context);
+        String userId = AppStore.getUserInfo(context, "id");
 
-        // The result comes back as onStatusChanged for this journalId, not as a separate removal
-        // event.
-        CheckFavoriteTask task = new CheckFavoriteTask(this, deviceId, sessionId, journalId);
-        task.setCallback(new RemoveJournalCallback(this, task, journalId));
+        // The result comes back as onCommentDeleted for this commentId.
+        CheckFavoriteTask task = new CheckFavoriteTask(this, token, userId, commentId);
+        task.setCallback(new RemoveJournalCallback(this, task, commentId));
         task.start(new Void[0]);
     }
 

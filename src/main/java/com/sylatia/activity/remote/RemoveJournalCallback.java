@@ -3,22 +3,25 @@ package com.sylatia.activity.remote;
 import com.sylatia.async.NetworkResultCallback;
 import com.sylatia.async.NetworkTask;
 
+/**
+ * Tells the listener whether a comment was deleted.
+ */
 class RemoveJournalCallback extends NetworkResultCallback {
 
-    private final String journalId;
+    private final String commentId;
     final RemoteActionManager owner;
 
-    RemoveJournalCallback(RemoteActionManager parent, NetworkTask task, String journalId) {
+    RemoveJournalCallback(RemoteActionManager parent, NetworkTask task, String commentId) {
         super(task);
         this.owner = parent;
-        this.journalId = journalId;
+        this.commentId = commentId;
     }
 
     public void notifyRemoved(Boolean result) {
-        // Only a non-null result reaches the listener. It is passed on as isAdded for the journal
-        // captured when this callback was created.
+        // Only a non-null result reaches the listener. It is passed on as the deleted flag for the
+        // comment captured when this callback was created.
         if(owner.listener != null && result != null) {
-            owner.listener.onStatusChanged(journalId, result);
+            owner.listener.onCommentDeleted(commentId, result);
         }
     }
 

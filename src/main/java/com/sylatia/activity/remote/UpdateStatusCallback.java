@@ -3,6 +3,9 @@ package com.sylatia.activity.remote;
 import com.sylatia.async.NetworkResultCallback;
 import com.sylatia.async.NetworkTask;
 
+/**
+ * Tells the listener whether a comment was published.
+ */
 class UpdateStatusCallback extends NetworkResultCallback {
 
     final RemoteActionManager owner;
@@ -15,7 +18,7 @@ class UpdateStatusCallback extends NetworkResultCallback {
     public void notifySubmitted(Boolean result) {
         // A failed submission (null) is dropped without telling the listener.
         if(owner.listener != null && result != null) {
-            owner.listener.onRemoteUpdated(result);
+            owner.listener.onCommentPublished(result);
         }
     }
 
