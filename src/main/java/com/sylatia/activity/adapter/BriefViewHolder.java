@@ -11,7 +11,7 @@ class BriefViewHolder {
 	TextView timeView;
 	final BriefAdapter owner;
 
-	BriefViewHolder(BriefAdapter briefadapter) {
-		owner = briefadapter;
+	BriefViewHolder(BriefAdapter adapter) {
+		owner = adapter;
 	}
 }

@@ -57,10 +57,10 @@ public class CommentAdapter extends BaseAdapter {
 	}
 
 	private void initCopyDialog() {
-		String[] button_names = { "复制" };
-		View.OnClickListener[] button_listeners = { new CopyClickListener(this) };
-		copyDialog = DialogUtils.createMenuDialog(context, button_names,
-				button_listeners);
+		String[] buttonNames = { "复制" };
+		View.OnClickListener[] buttonListeners = { new CopyClickListener(this) };
+		copyDialog = DialogUtils.createMenuDialog(context, buttonNames,
+				buttonListeners);
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class CommentAdapter extends BaseAdapter {
 		List values = new ArrayList();
 
 		int strIndex = 0;
-		String yuanValue = "";
+		String rebuilt = "";
 		// Offsets are taken from the rebuilt string, not the original, because each label is a
 		// different length from the tag it replaces. For example, "see <xlpaper>ab12</xlpaper> ok"
 		// becomes "see  查看文章  ok" with a span from 4 to 10.
@@ -90,22 +90,22 @@ public class CommentAdapter extends BaseAdapter {
 			String elemValue = m.group(2);
 			int start = m.start();
 			int end = m.end();
-			yuanValue += text.substring(strIndex, start);
-			starts.add(yuanValue.length());
+			rebuilt += text.substring(strIndex, start);
+			starts.add(rebuilt.length());
 			if (startElem.equals("xlpaper")) {
-				yuanValue += " 查看文章 ";
+				rebuilt += " 查看文章 ";
 			} else {
-				yuanValue += " 查看专题 ";
+				rebuilt += " 查看专题 ";
 			}
-			ends.add(yuanValue.length());
+			ends.add(rebuilt.length());
 			strIndex = end;
 
 			types.add(startElem);
 			values.add(elemValue);
 		}
-		yuanValue += text.substring(strIndex);
+		rebuilt += text.substring(strIndex);
 
-		SpannableString sp = new SpannableString(yuanValue);
+		SpannableString sp = new SpannableString(rebuilt);
 
 		for (int i = 0; i < starts.size(); i++) {
 			sp.setSpan(new LinkSpan(this, (String) types.get(i),
@@ -223,8 +223,8 @@ public class CommentAdapter extends BaseAdapter {
 		// A replied-to comment is quoted as "name：text" and goes through the same link conversion.
 		if (comment.getParent() != null) {
 			holder.replyContentView.setVisibility(View.VISIBLE);
-			Category c_parent = comment.getParent();
-			String content = c_parent.getDescription() + "：" + c_parent.getSubtitle();
+			Category replied = comment.getParent();
+			String content = replied.getDescription() + "：" + replied.getSubtitle();
 			bindContent(holder.replyContentView, content);
 		} else {
 			holder.replyContentView.setVisibility(View.GONE);

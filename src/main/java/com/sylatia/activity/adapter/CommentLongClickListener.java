@@ -10,9 +10,9 @@ import android.widget.TextView;
 class CommentLongClickListener implements View.OnLongClickListener {
     final CommentAdapter adapter;
     
-    CommentLongClickListener(CommentAdapter commentadapter)
+    CommentLongClickListener(CommentAdapter adapter)
     {
-    	adapter = commentadapter;
+    	this.adapter = adapter;
     }
     
 	@Override

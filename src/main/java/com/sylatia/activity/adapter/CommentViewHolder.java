@@ -19,7 +19,7 @@ class CommentViewHolder {
 	TextView replyContentView;
 	final CommentAdapter owner;
 
-	CommentViewHolder(CommentAdapter commentadapter) {
-		owner = commentadapter;
+	CommentViewHolder(CommentAdapter adapter) {
+		owner = adapter;
 	}
 }

@@ -12,16 +12,16 @@ import com.sylatia.util.DeviceUtil;
  * the paper.
  */
 class CopyClickListener implements View.OnClickListener {
-    CopyClickListener(CommentAdapter commentadapter)
+    CopyClickListener(CommentAdapter adapter)
     {
-    	adapter = commentadapter;
+    	this.adapter = adapter;
     }
 	
 	public void onClick(View view) {
-		ClipboardManager clipboardmanager = (ClipboardManager)adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboard = (ClipboardManager)adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // clipData is set by CommentLongClickListener before the dialog appears, so this always
         // copies the text that was pressed.
-        clipboardmanager.setPrimaryClip(adapter.clipData);
+        clipboard.setPrimaryClip(adapter.clipData);
         DeviceUtil.showToast(adapter.context, "已复制");
         StatService.onEvent(adapter.context, "paper_comment_copy", adapter.paperId);
 	}

@@ -183,12 +183,12 @@ public class DailyAdapter extends BaseExpandableListAdapter {
 			holder.shareLayout.setVisibility(View.GONE);
 			Paper paper = this.findPaper(groupPosition, item.getValue());
 			holder.titleView.setText(paper.getDisplayName());
-			String impactFactor = paper.getLanguage() + " ";
+			String basics = paper.getLanguage() + " ";
 			// Builds "language [impactFactor] volume" as HTML so that only the bracketed impact
 			// factor takes the if_color color.
-			String defaultColor = StringUtils.lastSixChars(context.getResources().getString(R.color.if_color));
-			impactFactor += "<font color=\"#" + defaultColor + "\">[" + paper.getImpactFactor() + "]</font> ";
-			Spanned sp = Html.fromHtml(impactFactor + paper.getVolume());
+			String hexColor = StringUtils.lastSixChars(context.getResources().getString(R.color.if_color));
+			basics += "<font color=\"#" + hexColor + "\">[" + paper.getImpactFactor() + "]</font> ";
+			Spanned sp = Html.fromHtml(basics + paper.getVolume());
 			holder.basicsView.setText(sp);
 			// Undoes the INVISIBLE set by the tag branch on a recycled row.
 			holder.basicsView.setVisibility(View.VISIBLE);

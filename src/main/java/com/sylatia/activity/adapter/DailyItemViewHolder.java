@@ -16,8 +16,8 @@ class DailyItemViewHolder
     LinearLayout shareLayout;
     final DailyAdapter owner;
 
-    DailyItemViewHolder(DailyAdapter dailyadapter)
+    DailyItemViewHolder(DailyAdapter adapter)
     {
-        owner = dailyadapter;
+        owner = adapter;
     }
 }

@@ -21,14 +21,14 @@ class LinkSpan extends ClickableSpan {
     private boolean underline = true;
 
 
-    public LinkSpan(CommentAdapter commentadapter, String s, String s1, int i, boolean flag)
+    public LinkSpan(CommentAdapter adapter, String type, String value, int colorRes, boolean underline)
     {
         super();
-        adapter = commentadapter;
-        type = s;
-        value = s1;
-        colorRes = i;
-        underline = flag;
+        this.adapter = adapter;
+        this.type = type;
+        this.value = value;
+        this.colorRes = colorRes;
+        this.underline = underline;
     }
 
     public void onClick(View view)
@@ -57,10 +57,10 @@ class LinkSpan extends ClickableSpan {
      * Runs after the default link style so that the given color resource and underline setting
      * win. colorRes must be a valid color resource id.
      */
-    public void updateDrawState(TextPaint textpaint)
+    public void updateDrawState(TextPaint paint)
     {
-        super.updateDrawState(textpaint);
-        textpaint.setColor(adapter.context.getResources().getColor(colorRes));
-        textpaint.setUnderlineText(underline);
+        super.updateDrawState(paint);
+        paint.setColor(adapter.context.getResources().getColor(colorRes));
+        paint.setUnderlineText(underline);
     }
 }

@@ -81,14 +81,14 @@ public class PaperAdapter extends BaseAdapter {
 		holder.titleView.setText(title);
 
 		// The last six characters of the color's string form are placed after '#' in the font tag.
-		String defaultColor = StringUtils.lastSixChars(context
+		String hexColor = StringUtils.lastSixChars(context
 				.getResources().getString(R.color.if_color));
 
-		String impactFactor = paper.getLanguage() + " ";
-		impactFactor += "<font color=\"#" + defaultColor + "\">["
+		String basics = paper.getLanguage() + " ";
+		basics += "<font color=\"#" + hexColor + "\">["
 				+ paper.getImpactFactor() + "]</font> ";
 		// Html.fromHtml parses the whole string, so language and volume are read as HTML too.
-		Spanned sp = Html.fromHtml(impactFactor + paper.getVolume());
+		Spanned sp = Html.fromHtml(basics + paper.getVolume());
 		holder.basicsView.setText(sp);
 		holder.summaryView.setText(paper.getDoi());
 		

@@ -13,7 +13,7 @@ class PaperViewHolder {
 	ImageView summaryImage;
 	final PaperAdapter owner;
 
-	PaperViewHolder(PaperAdapter paperadapter) {
-		owner = paperadapter;
+	PaperViewHolder(PaperAdapter adapter) {
+		owner = adapter;
 	}
 }

@@ -12,30 +12,30 @@ import com.sylatia.util.DialogUtils;
 class ReplyClickListener implements View.OnClickListener {
     final CommentAdapter adapter;
 
-    ReplyClickListener(CommentAdapter commentadapter, String s, String s1)
+    ReplyClickListener(CommentAdapter adapter, String userName, String commentId)
     {
-        adapter = commentadapter;
-        userName = s;
-        commentId = s1;
+        this.adapter = adapter;
+        this.userName = userName;
+        this.commentId = commentId;
     }
 
     public void onClick(View v)
     {
-        String reply_hint_text = "回复" + userName + "：";
+        String replyHint = "回复" + userName + "：";
         // The cached dialog is bound to replyTo. A new one is built when replying to a different
         // comment, or when none exists yet. Otherwise the same instance is shown again.
         if(!commentId.equals(adapter.replyTo))
         {
             adapter.replyTo = commentId;
-            adapter.replyDialog = DialogUtils.createReplyDialog(adapter.context, adapter.actionListener, reply_hint_text, null, adapter.replyTo);
+            adapter.replyDialog = DialogUtils.createReplyDialog(adapter.context, adapter.actionListener, replyHint, null, adapter.replyTo);
         } else
         if(adapter.replyDialog == null)
         {
-            adapter.replyDialog = DialogUtils.createReplyDialog(adapter.context, adapter.actionListener, reply_hint_text, null, adapter.replyTo);
+            adapter.replyDialog = DialogUtils.createReplyDialog(adapter.context, adapter.actionListener, replyHint, null, adapter.replyTo);
         }
         adapter.replyDialog.show();
         // Logged on every tap, whether the dialog was reused or rebuilt.
-        StatService.onEvent(adapter.context, "paper_comment_reply", (new StringBuilder(String.valueOf(adapter.paperId))).append("_").append(commentId).toString());
+        StatService.onEvent(adapter.context, "paper_comment_reply", adapter.paperId + "_" + commentId);
     }
 
     private final String userName;

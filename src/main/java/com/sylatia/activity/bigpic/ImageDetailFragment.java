@@ -24,11 +24,11 @@ public class ImageDetailFragment extends Fragment {
     TapCallback callback;
     private int defaultImageRes = 0;
 
-    public static ImageDetailFragment newInstance(String imageUrl, int defaultIndex) {
+    public static ImageDetailFragment newInstance(String imageUrl, int defaultImageRes) {
         final ImageDetailFragment f = new ImageDetailFragment();
         final Bundle args = new Bundle();
         args.putString("url", imageUrl);
-        args.putInt("defaultImage", defaultIndex);
+        args.putInt("defaultImage", defaultImageRes);
         f.setArguments(args);
         return f;
     }

@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Shows the fragment's loading bar in onLoadingStarted and hides it in each of the other three.
  */
-class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class ImageLoadListener implements ImageLoadingListener {
 
 	final ImageDetailFragment fragment;
 

@@ -22,7 +22,7 @@ public class ImagePagerActivity extends FragmentActivity {
     private TextView indicatorText;
 
     protected Context context;
-    int defaultIndex; // default image resource passed to each page
+    int defaultImageRes; // default image resource passed to each page
 
     protected void readIntent() {
         currentPosition = getIntent().getIntExtra("image_index", 0);
@@ -30,7 +30,7 @@ public class ImagePagerActivity extends FragmentActivity {
             imageUrls = (List) getIntent().getExtras().getSerializable("image_urls");
         }
 
-        defaultIndex = getIntent().getIntExtra("default", 0);
+        defaultImageRes = getIntent().getIntExtra("default", 0);
     }
 
     protected void findViews() {

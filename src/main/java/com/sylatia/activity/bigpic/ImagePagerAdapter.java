@@ -24,7 +24,7 @@ class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ImageDetailFragment f = ImageDetailFragment.newInstance((String) imageUrls.get(position), activity.defaultIndex);
+        ImageDetailFragment f = ImageDetailFragment.newInstance((String) imageUrls.get(position), activity.defaultImageRes);
         TapCallback callback = activity.getTapCallback();
         if (callback != null) {
             f.setTapCallback(callback);

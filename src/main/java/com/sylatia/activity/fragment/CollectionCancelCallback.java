@@ -14,10 +14,10 @@ class CollectionCancelCallback extends NetworkResultCallback {
 
     private final String paperId;
 
-    CollectionCancelCallback(CollectionFragment owner, NetworkTask task, String puuid) {
+    CollectionCancelCallback(CollectionFragment owner, NetworkTask task, String paperId) {
         super(task);
         this.owner = owner;
-        this.paperId = puuid;
+        this.paperId = paperId;
     }
 
     /**

@@ -138,7 +138,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 */
 	private BroadcastReceiver receiver = new HomeReceiver(this);
 
-	private void registerReceiver2() {
+	private void registerHomeReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.sylatia.SUBSCRIPTION_CHANGE");
 		filter.addAction("com.sylatia.CLEAR_NEW_JOURNAL_HINT");
@@ -188,10 +188,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	final void updateNewHint() {
 		if (AppStore.getBoolean(getActivity(), "xl_has_new_journals")) {
-			// 0 is View.VISIBLE; 4 is View.INVISIBLE, which keeps the icon's layout space.
-			newIcon.setVisibility(0);
+			newIcon.setVisibility(View.VISIBLE);
 		} else {
-			newIcon.setVisibility(4);
+			// INVISIBLE keeps the icon's layout space.
+			newIcon.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -348,18 +348,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		aDaily.addItem(new CollectionItem(ItemType.SHARE));
 
 		// The parent is the daily onLoadMore loads next when paging back.
-		Collection newDaily = aDaily.getParent();
+		Collection parent = aDaily.getParent();
 
 		if (dailies.size() > 0) {
-			Collection tempDaily = (Collection) dailies.get(0);
+			Collection head = (Collection) dailies.get(0);
 
-			if (tempDaily.hasSameId(aDaily)) {
-				if (tempDaily.equals(aDaily)) {
+			if (head.hasSameId(aDaily)) {
+				if (head.equals(aDaily)) {
 					return false;
 				} else {
 					dailies.set(0, aDaily);
 				}
-			} else if (tempDaily.hasSameId(newDaily)) {
+			} else if (head.hasSameId(parent)) {
 				dailies.add(0, aDaily);
 			} else {
 				dailies.clear();
@@ -450,10 +450,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 		// The footer shows only when the oldest loaded daily has a valid parent to page to.
 		if (length > 0) {
-			Collection aDaily = ((Collection) dailies.get(length - 1))
+			Collection parent = ((Collection) dailies.get(length - 1))
 					.getParent();
 
-			if (aDaily == null || aDaily.isInvalid()) {
+			if (parent == null || parent.isInvalid()) {
 				listView.hideFooter();
 			} else {
 				listView.showFooter();
@@ -494,16 +494,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		// The oldest loaded daily is last; its parent is the next page. With none, just end the
 		// load-more indicator.
 		int length = dailies.size();
-		Collection aDaily = null;
+		Collection parent = null;
 
 		if (length > 0) {
-			aDaily = ((Collection) dailies.get(length - 1)).getParent();
+			parent = ((Collection) dailies.get(length - 1)).getParent();
 		}
 
-		if (aDaily == null || aDaily.isInvalid()) {
+		if (parent == null || parent.isInvalid()) {
 			listView.finishLoadMore();
 		} else {
-			loadPage(aDaily.getId(), false);
+			loadPage(parent.getId(), false);
 			StatService.onEvent(context, "home_more", currentJournal.getUuid());
 		}
 	}
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		if (!initialized) {
 			initViews();
 			bindClicks();
-			registerReceiver2();
+			registerHomeReceiver();
 			initList();
 		}
 

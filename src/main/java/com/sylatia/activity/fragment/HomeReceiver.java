@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Handles the three actions registered in registerReceiver2. NEW_JOURNAL_DAILY goes through the
+ * Handles the three actions registered in registerHomeReceiver. NEW_JOURNAL_DAILY goes through the
  * handler so the switch is queued with other messages.
  */
 class HomeReceiver extends BroadcastReceiver {

@@ -107,7 +107,7 @@ public class SettingFragment extends Fragment implements OnClickListener {
 			findViews();
 			setListeners();
 
-			registerReceiver3();
+			registerSettingReceiver();
 
 			initData();
 		}
@@ -156,12 +156,12 @@ public class SettingFragment extends Fragment implements OnClickListener {
 	}
 
 
-	private void registerReceiver3() {
-		IntentFilter myIntentFilter = new IntentFilter();
-		myIntentFilter.addAction("com.sylatia.WX_USER_LOGIN");
-		myIntentFilter.addAction("com.sylatia.NEW_UNREAD_MSG");
-		myIntentFilter.addAction("com.sylatia.CLEAR_UNREAD_MSG");
-		getActivity().registerReceiver(receiver, myIntentFilter);
+	private void registerSettingReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.sylatia.WX_USER_LOGIN");
+		filter.addAction("com.sylatia.NEW_UNREAD_MSG");
+		filter.addAction("com.sylatia.CLEAR_UNREAD_MSG");
+		getActivity().registerReceiver(receiver, filter);
 	}
 
 	void logout() {
