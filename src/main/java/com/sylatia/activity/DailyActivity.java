@@ -55,7 +55,7 @@ public class DailyActivity extends Activity implements View.OnClickListener,
 		item.addItem(new CollectionItem(ItemType.SHARE));
 		if (isAsc) {
 			for (int i = 0; i < briefs.size(); i++) {
-				if (((Collection) briefs.get(i)).hasSameId(item)) {
+				if (((Collection) briefs.get(i)).hasSameUuid(item)) {
 					briefs.set(i, item);
 					return;
 				}
@@ -172,7 +172,7 @@ public class DailyActivity extends Activity implements View.OnClickListener,
 			Collection nextPaper = ((Collection) this.briefs.get(groupCount - 1))
 					.getParent();
 			if ((nextPaper != null) && (!nextPaper.isInvalid())) {
-				loadDaily(nextPaper.getId());
+				loadDaily(nextPaper.getUuid());
 				return;
 			}
 		}

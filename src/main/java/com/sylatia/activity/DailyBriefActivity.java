@@ -241,7 +241,7 @@ public class DailyBriefActivity extends Activity implements
 		Collection selected = (Collection) this.adapter.getItem(position);
 		Intent intent = new Intent();
 		
-		intent.putExtra("daily_uuid", selected.getId());
+		intent.putExtra("daily_uuid", selected.getUuid());
 		intent.putExtra("journal_uuid", journalUuid);
 		intent.setClass(this.context, DailyActivity.class);
 		startActivity(intent);

@@ -54,11 +54,11 @@ class DailyChildClickListener implements ExpandableListView.OnChildClickListener
          this.activity.startActivity(tagIntent);
       } else if(item.getType() == ItemType.SHARE) {
          // Share link is dailyShowUrl + collection id + device suffix, e.g. base + "42" + suffix.
-         String url = PageUrls.dailyShowUrl + collection.getId() + DeviceUtil.buildKfSuffix(this.activity.context, "show");
+         String url = PageUrls.dailyShowUrl + collection.getUuid() + DeviceUtil.buildKfSuffix(this.activity.context, "show");
          WeChatShare share = WeChatShare.getInstance(this.activity.context, AppConfig.appId);
          // requireNonNull makes a missing share instance fail here rather than inside the content
          // object.
-         WebpageShareContent content = new WebpageShareContent(Objects.requireNonNull(share), collection.getShareImage(), collection.getDescription(), url, R.drawable.icon2);
+         WebpageShareContent content = new WebpageShareContent(Objects.requireNonNull(share), collection.getShareTitle(), collection.getShareDescription(), url, R.drawable.icon2);
          // A non-empty journal image replaces the collection's share image.
          if(!TextUtils.isEmpty(this.activity.journal.getImage())) {
             content.setImageUrl(this.activity.journal.getImage());
@@ -68,11 +68,10 @@ class DailyChildClickListener implements ExpandableListView.OnChildClickListener
          ArrayList shareContents = new ArrayList();
          shareContents.add(content);
          shareContents.add(content);
-         // The collection title is handed to convertDate as a date string together with both
-         // patterns.
-         String date = DateFormatter.convertDate("MM\u6708dd\u65e5", "yyyy-MM-dd", collection.getTitle());
+         // The collection's "yyyy-MM-dd" time is shown as month and day.
+         String date = DateFormatter.convertDate("MM\u6708dd\u65e5", "yyyy-MM-dd", collection.getTime());
          String title = "\u5206\u4eab" + date + "\u5185\u5bb9";
-         DialogUtils.createShareDialog(this.activity.context, shareContents, title, "daily", collection.getId()).show();
+         DialogUtils.createShareDialog(this.activity.context, shareContents, title, "daily", collection.getUuid()).show();
       }
 
       // False is returned for every item type, including the ones handled above.

@@ -55,19 +55,18 @@ public class JournalEditorAdapter extends BaseAdapter {
       holder.descriptionView = (TextView)itemView.findViewById(R.id.txt_editor_description);
       holder.imageView = (ImageView)itemView.findViewById(R.id.img_editor_image);
       itemView.setTag(holder);
-      // The name shows imageUrl and the description shows link, while title is the image source.
-      holder.nameView.setText(banner.imageUrl);
-      holder.descriptionView.setText(banner.link);
-      // An empty title hides the image so the row collapses. Otherwise the image is shown.
-      if(TextUtils.isEmpty(banner.title)) {
+      holder.nameView.setText(banner.name);
+      holder.descriptionView.setText(banner.description);
+      // An empty image URL hides the image so the row collapses. Otherwise the image is shown.
+      if(TextUtils.isEmpty(banner.imageUrl)) {
          holder.imageView.setVisibility(View.GONE);
       } else {
          holder.imageView.setVisibility(View.VISIBLE);
          if(banner.orientation == Orientation.HORIZONTAL) {
             // Horizontal rows use the default2 placeholder and vertical rows use default1.
-            ImageLoaderUtil.display(banner.title, holder.imageView, R.drawable.default2);
+            ImageLoaderUtil.display(banner.imageUrl, holder.imageView, R.drawable.default2);
          } else {
-            ImageLoaderUtil.display(banner.title, holder.imageView, R.drawable.default1);
+            ImageLoaderUtil.display(banner.imageUrl, holder.imageView, R.drawable.default1);
          }
       }
 

@@ -72,32 +72,29 @@ class MessageAdapter extends BaseAdapter {
       }
 
       Metadata item = (Metadata)this.getItem(position);
-      // Field mapping as the code uses it: source holds the avatar, summary the user name, id the
-      // timestamp, and category the content.
-      ImageLoaderUtil.display(item.getSource(), holder.avatarView, R.drawable.default3);
-      holder.userNameView.setText(item.getSummary());
-      holder.timeView.setText(DateFormatter.formatRelativeDate(item.getId()));
-      this.setLinkText(holder.contentView, item.getCategory());
-      // An empty language value means this is not a reply. The first paper block is shown and the
+      ImageLoaderUtil.display(item.getSenderAvatar(), holder.avatarView, R.drawable.default3);
+      holder.userNameView.setText(item.getSenderName());
+      holder.timeView.setText(DateFormatter.formatRelativeDate(item.getTime()));
+      this.setLinkText(holder.contentView, item.getContent());
+      // An empty reply user name means this is not a reply. The first paper block is shown and the
       // reply block is hidden.
-      if(TextUtils.isEmpty(item.getLanguage())) {
+      if(TextUtils.isEmpty(item.getReplyUserName())) {
          // Every branch sets all three visibilities. A recycled row would otherwise keep the
          // previous message's layout.
          holder.replyPaperLayout.setVisibility(View.GONE);
          holder.replyContentView.setVisibility(View.GONE);
          holder.paperLayout.setVisibility(View.VISIBLE);
-         holder.paperTitleView.setText(item.getAuthor());
-         ImageLoaderUtil.display(item.getCover(), holder.paperImageView, R.drawable.default2);
+         holder.paperTitleView.setText(item.getPaperTitle());
+         ImageLoaderUtil.display(item.getPaperImage(), holder.paperImageView, R.drawable.default2);
       } else {
          holder.paperLayout.setVisibility(View.GONE);
          holder.replyContentView.setVisibility(View.VISIBLE);
          holder.replyPaperLayout.setVisibility(View.VISIBLE);
-         // The reply line reads language + full-width colon + publishDate, then gets the same link
+         // The reply line reads user name + full-width colon + reply, then gets the same link
          // replacement.
-         this.setLinkText(holder.replyContentView, item.getLanguage() + "：" + item.getPublishDate());
-         // Both branches take the paper title from author and the image from cover.
-         holder.replyPaperTitleView.setText(item.getAuthor());
-         ImageLoaderUtil.display(item.getCover(), holder.replyPaperImageView, R.drawable.default2);
+         this.setLinkText(holder.replyContentView, item.getReplyUserName() + "：" + item.getReplyContent());
+         holder.replyPaperTitleView.setText(item.getPaperTitle());
+         ImageLoaderUtil.display(item.getPaperImage(), holder.replyPaperImageView, R.drawable.default2);
       }
 
       return convertView;

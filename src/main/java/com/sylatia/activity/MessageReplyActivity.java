@@ -86,22 +86,21 @@ public class MessageReplyActivity extends Activity implements View.OnClickListen
 
         fillViews();
 
-        // Built after fillViews. It receives message.getTitle(), the same value onClick uses as
-        // the paper code.
-        presenter = new RemoteActionManager(context, message.getTitle(), this);
+        // Built after fillViews, with the message's paper id.
+        presenter = new RemoteActionManager(context, message.getPaperId(), this);
     }
 
     private void fillViews() {
-        ImageLoaderUtil.display(message.getSource(), avatar, R.drawable.default3);
-        userName.setText(message.getSummary());
+        ImageLoaderUtil.display(message.getSenderAvatar(), avatar, R.drawable.default3);
+        userName.setText(message.getSenderName());
         // The relative time is formatted from message.getId().
-        timeText.setText(DateFormatter.formatRelativeDate(message.getId()));
-        setContentText(contentText, message.getCategory());
+        timeText.setText(DateFormatter.formatRelativeDate(message.getTime()));
+        setContentText(contentText, message.getContent());
 
-        paperTitle.setText(message.getAuthor());
-        ImageLoaderUtil.display(message.getCover(), paperImage, R.drawable.default2);
+        paperTitle.setText(message.getPaperTitle());
+        ImageLoaderUtil.display(message.getPaperImage(), paperImage, R.drawable.default2);
 
-        commentInput.setHint("回复" + message.getSummary() + "：");
+        commentInput.setHint("回复" + message.getSenderName() + "：");
     }
 
     @Override
@@ -138,11 +137,10 @@ public class MessageReplyActivity extends Activity implements View.OnClickListen
                 break;
 
             case R.id.llay_paper:
-                // Paper takes code from getTitle, title from getAuthor and ISBN from getCover.
                 Paper paper = new Paper();
-                paper.setCode(message.getTitle());
-                paper.setTitle(message.getAuthor());
-                paper.setIsbn(message.getCover());
+                paper.setCode(message.getPaperId());
+                paper.setTitle(message.getPaperTitle());
+                paper.setSummaryImage(message.getPaperImage());
 
                 Intent intent = new Intent();
                 intent.putExtra("paper", paper);
@@ -160,8 +158,8 @@ public class MessageReplyActivity extends Activity implements View.OnClickListen
                     break;
                 }
 
-                presenter.publishComment(comment, message.getVersion());
-                StatService.onEvent(context, "message_reply_send", message.getVersion());
+                presenter.publishComment(comment, message.getCommentId());
+                StatService.onEvent(context, "message_reply_send", message.getCommentId());
                 break;
         }
     }

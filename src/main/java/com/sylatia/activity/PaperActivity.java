@@ -87,11 +87,11 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		int[] starts = new int[topics.size()];
 		int[] ends = new int[topics.size()];
 		int start = 0, end = 0;
-		String contents = paper.getDoi();
+		String contents = paper.getSummary();
 		
 		int index = 0;
 		
-		// Topics are appended only when getDoi() has text. When it is empty, no topic text is
+		// Topics are appended only when the summary has text. When it is empty, no topic text is
 		// added and every offset stays 0.
 		if(!TextUtils.isEmpty(contents)){
 			start = contents.length();
@@ -307,55 +307,55 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		
 		// The original-title line appears only when both titles are non-empty, and it shows the
 		// short title.
-		if(TextUtils.isEmpty(paper.getShortTitle()) || TextUtils.isEmpty(paper.getFullTitle())){
+		if(TextUtils.isEmpty(paper.getEnglishTitle()) || TextUtils.isEmpty(paper.getShareTitle())){
 			txtOriginalTitle.setVisibility(View.GONE);
 		}else{
 			txtOriginalTitle.setVisibility(View.VISIBLE);
-			txtOriginalTitle.setText("原标题：" + paper.getShortTitle());
+			txtOriginalTitle.setText("原标题：" + paper.getEnglishTitle());
 		}
 		 
-		// With an empty getIssue() the logo keeps the layout's image.
-		if(!TextUtils.isEmpty(paper.getIssue())){
-			ImageLoaderUtil.display(paper.getIssue(), imgPeriodicalLogo, R.drawable.default3);
+		// With an empty periodical logo the logo view keeps the layout's image.
+		if(!TextUtils.isEmpty(paper.getPeriodicalLogo())){
+			ImageLoaderUtil.display(paper.getPeriodicalLogo(), imgPeriodicalLogo, R.drawable.default3);
 		}
 		
-		txtPeriodicalName.setText(paper.getVolume());
-		txtTime.setText(paper.getLanguage() + " " + paper.getJournal());
+		txtPeriodicalName.setText(paper.getPeriodical());
+		txtTime.setText(paper.getTime() + " " + paper.getTypeName());
 		txtImpactFactor.setText(paper.getImpactFactor());
 		showTopics(paper.getTagsOfType(TagType.TOPIC));
 		showKeywords(paper.getTagsOfType(TagType.KEYWORD));
 		
-		// The image view is hidden when getUrl() is empty.
-		if(!TextUtils.isEmpty(paper.getUrl())){
-			ImageLoaderUtil.displayWithListener(paper.getUrl(), imgSummary, R.drawable.default1, new PaperImageListener(PaperActivity.this));
+		// The image view is hidden when there is no big summary image.
+		if(!TextUtils.isEmpty(paper.getSummaryImageBig())){
+			ImageLoaderUtil.displayWithListener(paper.getSummaryImageBig(), imgSummary, R.drawable.default1, new PaperImageListener(PaperActivity.this));
 			imgSummary.setVisibility(View.VISIBLE);
 		}else{
 			imgSummary.setVisibility(View.GONE);
 		}
 		
-		txtEnglishTitle.setText(paper.getShortName());
-		txtDoi.setText(paper.getCitationText());
-		txtAbstract.setText(paper.getSummary());
-		txtAllAuthors.setText(paper.getPublishYear());
-		txtFirstAuthors.setText(paper.getPublishDate());
-		txtCorrespondenceAuthors.setText(paper.getPageRange());
+		txtEnglishTitle.setText(paper.getEnglishTitle());
+		txtDoi.setText(paper.getDoi());
+		txtAbstract.setText(paper.getEnglishSummary());
+		txtAllAuthors.setText(paper.getAuthors());
+		txtFirstAuthors.setText(paper.getFirstAuthors());
+		txtCorrespondenceAuthors.setText(paper.getCorrespondingAuthors());
 	}
 	
 	private void refreshComments(){
-		// The adapter is created once. Later calls swap in the current getRelatedPapers() list and
+		// The adapter is created once. Later calls swap in the current getComments() list and
 		// notify.
 		if(adapter == null){
-			adapter = new CommentAdapter(context, paper.getCode(), paper.getRelatedPapers());
+			adapter = new CommentAdapter(context, paper.getCode(), paper.getComments());
 			adapter.setActionListener(listener);
 			listSomeComments.setAdapter(adapter);
 		}else{
-			adapter.setComments(paper.getRelatedPapers());
+			adapter.setComments(paper.getComments());
 			adapter.notifyDataSetChanged();
 		}
 		
 		// The threshold 5 must match the one in onClick for txt_btn_more_comment. That branch uses
 		// the same test to choose between opening the full list and showing the comment dialog.
-		if(paper.getDownloadCount() > 5){
+		if(paper.getCommentCount() > 5){
 			txtBtnMoreComment.setText("查看更多评论");
 		}else{
 			txtBtnMoreComment.setText("我来添加评论");
@@ -390,7 +390,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	 * cancel action carries the paper code under "puuid".
 	 */
 	final void updateCollectionState(){
-		if(paper.isOpenAccess()){
+		if(paper.isCollected()){
 			iconCollection.setImageResource(R.drawable.icon_collection_sel);
 			
 			Intent addIntent = new Intent();
@@ -421,21 +421,20 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 	}
 	
 	final void updatePraiseState(){
-		// isFree() selects the liked icon, and the count shown is getViewCount().
-		if(paper.isFree()){
+		if(paper.isPraised()){
 			imgPaperPraiseIcon.setImageResource(R.drawable.icon_like_sel);
 		}else{
 			imgPaperPraiseIcon.setImageResource(R.drawable.icon_like);
 		}
 		
-		txtPaperPraiseCount.setText(String.valueOf(paper.getViewCount()));
+		txtPaperPraiseCount.setText(String.valueOf(paper.getPraiseCount()));
 	}
 	
 	private void updateCommentCount(){
 		// The badge is hidden for counts of zero or below.
-		if(paper.getDownloadCount() > 0){
+		if(paper.getCommentCount() > 0){
 			txtPaperCommentCount.setVisibility(View.VISIBLE);
-			txtPaperCommentCount.setText(String.valueOf(paper.getDownloadCount()));
+			txtPaperCommentCount.setText(String.valueOf(paper.getCommentCount()));
 		}else{
 			txtPaperCommentCount.setVisibility(View.GONE);
 		}
@@ -474,11 +473,11 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			
 			// Only the first matching related entry is updated, copying its enabled flag and
 			// level.
-			for(Category comment: paper.getRelatedPapers()){
+			for(Category comment: paper.getComments()){
 				
-				if( comment.isSameCategory(praised) ){
-					comment.setEnabled(praised.isEnabled());
-					comment.setLevel(praised.getLevel());
+				if( comment.hasSameId(praised) ){
+					comment.setPraised(praised.isPraised());
+					comment.setPraiseCount(praised.getPraiseCount());
 					refreshComments();
 					break;
 				}
@@ -492,11 +491,11 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			
 			// The break right after removal keeps the index loop from walking the shifted list, so
 			// only the first match is removed.
-			for(int i=0;i<paper.getRelatedPapers().size();i++){
-				Category comment = paper.getRelatedPapers().get(i);
+			for(int i=0;i<paper.getComments().size();i++){
+				Category comment = paper.getComments().get(i);
 				
 				if(comment.matchesId(commentId)){
-					paper.getRelatedPapers().remove(i);
+					paper.getComments().remove(i);
 					refreshComments();
 					break;
 				}
@@ -529,12 +528,12 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			
 			WeChatShare api = WeChatShare.getInstance(PaperActivity.this, AppConfig.appId);
 			
-			WebpageShareContent content = new WebpageShareContent(api, paper.getDisplayName(), paper.getDoi(), shareUrl, R.drawable.icon2);
+			WebpageShareContent content = new WebpageShareContent(api, paper.getDisplayName(), paper.getSummary(), shareUrl, R.drawable.icon2);
 			
-			// A getKeywords() value is set as the image URL only when it is non-empty; otherwise
+			// A small summary image is set as the image URL only when it is non-empty; otherwise
 			// only the drawable passed above is given.
-			if( ! TextUtils.isEmpty(paper.getKeywords()) ){
-				content.setImageUrl(paper.getKeywords());
+			if( ! TextUtils.isEmpty(paper.getSummaryImageSmall()) ){
+				content.setImageUrl(paper.getSummaryImageSmall());
 			}
 
 			List contents = new ArrayList();
@@ -563,8 +562,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 		case R.id.img_summary:
 			
 			Intent intent = new Intent();
-			// getIsbn() is passed as the "url" extra.
-			intent.putExtra("url", paper.getIsbn());
+			intent.putExtra("url", paper.getSummaryImage());
 			intent.putExtra("paper_uuid", paper.getCode());
 			intent.setClass(PaperActivity.this, PaperImagePagerActivity.class);
 			startActivity(intent);
@@ -619,7 +617,7 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			break;
 		case R.id.txt_btn_more_comment:
 			
-			if( paper.getDownloadCount() > 5 ){
+			if( paper.getCommentCount() > 5 ){
 				
 				if( checkLogin() ){
 					Intent commentIntent = new Intent();
@@ -704,19 +702,19 @@ public class PaperActivity extends Activity implements View.OnClickListener, Vie
 			copyDialog.show();
 			break;
 		case R.id.txt_otitle:
-			clipData = ClipData.newPlainText("", paper.getShortTitle());
+			clipData = ClipData.newPlainText("", paper.getEnglishTitle());
 			copyDialog.show();
 			break;
 		case R.id.txt_summary:
-			clipData = ClipData.newPlainText("", paper.getDoi());
+			clipData = ClipData.newPlainText("", paper.getSummary());
 			copyDialog.show();
 			break;
 		case R.id.txt_entitle:
-			clipData = ClipData.newPlainText("", paper.getShortName());
+			clipData = ClipData.newPlainText("", paper.getEnglishTitle());
 			copyDialog.show();
 			break;
 		case R.id.txt_doi:
-			clipData = ClipData.newPlainText("", paper.getCitationText());
+			clipData = ClipData.newPlainText("", paper.getDoi());
 			copyDialog.show();
 			break;
 		default:

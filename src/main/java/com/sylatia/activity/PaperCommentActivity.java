@@ -139,9 +139,9 @@ public class PaperCommentActivity extends Activity implements View.OnClickListen
 			
 			for(Category comment: comments){
 				
-				if( comment.isSameCategory(praised) ){
-					comment.setEnabled(praised.isEnabled());
-					comment.setLevel(praised.getLevel());
+				if( comment.hasSameId(praised) ){
+					comment.setPraised(praised.isPraised());
+					comment.setPraiseCount(praised.getPraiseCount());
 					refreshList();
 					break;
 				}

@@ -129,15 +129,15 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
      */
     private void showPaper() {
         this.paper = (Paper) getIntent().getSerializableExtra("paper");
-        this.paperTitle.setText(paper.getShortTitle());
-        this.paperBasics.setText(paper.getLanguage() + " " + paper.getVolume());
+        this.paperTitle.setText(paper.getEnglishTitle());
+        this.paperBasics.setText(paper.getTime() + " " + paper.getPeriodical());
         if (paper.isOpen()) {
             this.sourcesLayout.setVisibility(View.GONE);
             this.helpLayout.setVisibility(View.GONE);
             this.readLayout.setVisibility(View.VISIBLE);
             this.sendLayout.setVisibility(View.VISIBLE);
 
-            this.paperFrom.setText("来自：" + paper.getNote());
+            this.paperFrom.setText("来自：" + paper.getDownloadSource());
         } else {
             this.readLayout.setVisibility(View.GONE);
             this.sendLayout.setVisibility(View.GONE);
@@ -221,11 +221,11 @@ public class PaperDownloadActivity extends Activity implements OnClickListener, 
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (paper.getReferences().size() == 0 || position > paper.getReferences().size()) {
+        if (paper.getLinks().size() == 0 || position > paper.getLinks().size()) {
             return;
         }
         // A grid position maps directly to an index in the paper's reference list.
-        PaperLink link = (PaperLink) paper.getReferences().get(position);
+        PaperLink link = (PaperLink) paper.getLinks().get(position);
         openUrl(link.url);
         StatService.onEvent(context, "paper_download_sources", paper.getCode());
     }

@@ -24,12 +24,12 @@ public class PaperDownloadLinkAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.paper.getReferences().size();
+		return activity.paper.getLinks().size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.paper.getReferences().get(position);
+		return activity.paper.getLinks().get(position);
 	}
 
 	@Override

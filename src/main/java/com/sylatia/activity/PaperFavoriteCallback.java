@@ -18,12 +18,12 @@ class PaperFavoriteCallback extends NetworkResultCallback {
 	}
 
 	/**
-	 * A null result leaves the paper unchanged. Otherwise the flag is stored through setOpenAccess
+	 * A null result leaves the paper unchanged. Otherwise the flag is stored through setCollected
 	 * and the collection state is redrawn.
 	 */
 	public void onFavorited(Boolean favorited) {
 		if (favorited != null) {
-			activity.paper.setOpenAccess(favorited);
+			activity.paper.setCollected(favorited);
 			activity.updateCollectionState();
 		}
 	}

@@ -175,7 +175,7 @@ public class PaperHelpActivity extends Activity implements OnClickListener, OnIt
             return;
         }
         Category help = (Category) this.helps.get(position);
-        String email = help.getImage();
+        String email = help.getEmail();
         DeviceUtil.showToast(context, email, Toast.LENGTH_LONG);
         StatService.onEvent(context, "paper_help_detail", paper.getCode());
     }

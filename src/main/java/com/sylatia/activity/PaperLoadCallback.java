@@ -24,8 +24,8 @@ class PaperLoadCallback extends NetworkResultCallback {
 	 */
 	public void onPraised(Paper paper) {
 		if (paper != null) {
-			activity.paper.setFree(paper.isFree());
-			activity.paper.setViewCount(paper.getViewCount());
+			activity.paper.setPraised(paper.isPraised());
+			activity.paper.setPraiseCount(paper.getPraiseCount());
 			activity.updatePraiseState();
 		}
 	}

@@ -127,7 +127,7 @@ public class PersonActivity extends Activity implements OnClickListener, OnItemC
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Tag item = (Tag) this.adapter.getItem(position);
         // Skips blank padding Tags, so tapping a filler cell opens nothing.
-        if (!item.hasNoName()) {
+        if (!item.hasNoId()) {
             Intent intent = new Intent();
             intent.putExtra("tag", item);
             intent.setClass(this, TagActivity.class);

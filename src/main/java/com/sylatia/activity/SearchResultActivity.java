@@ -55,15 +55,15 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
     Pagination result = new Pagination();
 
     /**
-     * The first merge replaces result with the loaded page, because getPageSize() is still 0 then.
+     * The first merge replaces result with the loaded page, because getPage() is still 0 then.
      * Later pages copy the new page size and append their items, so earlier results stay in the
      * list.
      */
     final void mergeResult(Pagination nextPage) {
-        if (result.getPageSize() == 0) {
+        if (result.getPage() == 0) {
             result = nextPage;
         } else {
-            result.setPageSize(nextPage.getPageSize());
+            result.setPage(nextPage.getPage());
             result.addItems(nextPage.getItems());
         }
     }
@@ -146,7 +146,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
             listView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
-            if (result.getPageCount() > result.getPageSize()) {
+            if (result.getNextPage() > result.getPage()) {
                 refreshListView.setEnableMore(true);
             } else {
                 refreshListView.setEnableMore(false);
@@ -161,10 +161,10 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 
     @Override
     public void onLoadMore() {
-        // Loads more while getPageCount() is greater than getPageSize(), and asks for page number
-        // getPageCount(). For example, 3 and 2 request page 3.
-        if (result.getPageCount() > result.getPageSize()) {
-            search(keyword, result.getPageCount());
+        // Loads more while getNextPage() is greater than getPage(), and asks for page number
+        // getNextPage(). For example, 3 and 2 request page 3.
+        if (result.getNextPage() > result.getPage()) {
+            search(keyword, result.getNextPage());
             StatService.onEvent(context, "search_result_more", "");
         } else {
             refreshListView.setEnableMore(false);

@@ -56,19 +56,19 @@ public class SearchResultAdapter extends BaseAdapter {
 		// Title and author go through highlightLabels and then Html.fromHtml, so markup in them is
 		// rendered rather than shown as text.
 		viewHolder.titleView.setText(Html.fromHtml(activity
-				.highlightLabels(paper.getSubtitle())));
+				.highlightLabels(paper.getLabeledTitle())));
 		viewHolder.summaryView.setText(Html.fromHtml(activity
-				.highlightLabels(paper.getAuthor())));
+				.highlightLabels(paper.getLabeledSummary())));
 		// The color resource string is passed through StringUtils.lastSixChars and used as the hex
 		// after '#' in the font tag.
 		String hexIf = StringUtils.lastSixChars(activity.context
 				.getResources().getString(R.color.if_color));
 		// HTML line made of language, bracketed impact factor in the IF color, then volume. For
 		// example: "EN <font color=\"#xxxxxx\">[3.2]</font> 12".
-		String basics_text = paper.getLanguage() + " ";
+		String basics_text = paper.getTime() + " ";
 		basics_text += "<font color=\"#" + hexIf + "\">["
 				+ paper.getImpactFactor() + "]</font>" + " ";
-		basics_text += paper.getVolume();
+		basics_text += paper.getPeriodical();
 		viewHolder.basicsView.setText(Html.fromHtml(basics_text));
 		return convertView;
 	}

@@ -60,10 +60,10 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
      * the page size and append the new page's papers.
      */
     final void mergeTag(Tag pagedTag) {
-        if (tag.getPageSize() == 0) {
+        if (tag.getPage() == 0) {
             tag = pagedTag;
         } else {
-            tag.setPageSize(pagedTag.getPageSize());
+            tag.setPage(pagedTag.getPage());
             tag.addItems(pagedTag.getItems());
         }
     }
@@ -114,15 +114,14 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
     }
 
     final void refreshHeader() {
-        // The header is filled only while getPageSize() is below 2, so later page merges leave it
-        // as it is. The description is used as the avatar image URL; the avatar is hidden when it
-        // is empty.
-        if (tag.getPageSize() < 2) {
+        // The header is filled only while getPage() is below 2, so later page merges leave it
+        // as it is. The avatar is hidden when the tag has no image URL.
+        if (tag.getPage() < 2) {
             nameView.setText(tag.getDisplayName());
             descriptionView.setText("文章数：" + tag.getCount() + "篇");
-            if (!TextUtils.isEmpty(tag.getDescription())) {
+            if (!TextUtils.isEmpty(tag.getImageUrl())) {
                 avatarView.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.display(tag.getDescription(), avatarView, R.drawable.default3);
+                ImageLoaderUtil.display(tag.getImageUrl(), avatarView, R.drawable.default3);
             } else {
                 avatarView.setVisibility(View.GONE);
             }
@@ -142,7 +141,7 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
             adapter.notifyDataSetChanged();
         }
         // The same rule as onLoadMore decides whether the load-more footer stays active.
-        if (tag.getPageCount() > tag.getPageSize()) {
+        if (tag.getNextPage() > tag.getPage()) {
             refreshListView.setEnableMore(true);
         } else {
             refreshListView.setEnableMore(false);
@@ -162,8 +161,8 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
 
     @Override
     public void onLoadMore() {
-        if (tag.getPageCount() > tag.getPageSize()) {
-            loadPage(tag.getCode(), tag.getPageCount());
+        if (tag.getNextPage() > tag.getPage()) {
+            loadPage(tag.getCode(), tag.getNextPage());
             StatService.onEvent(context, "tag_more", tag.getCode());
         } else {
             refreshListView.setEnableMore(false);
@@ -180,10 +179,10 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
             case R.id.img_right:
                 String url = PageUrls.discoveryRecommendUrl + tag.getCode() + DeviceUtil.buildKfSuffix(context, "recommend");
                 WebpageShareContent content = new WebpageShareContent(Objects.requireNonNull(WeChatShare.getInstance(context,
-                        AppConfig.appId)), "示例应用专题：" + tag.getValue(), tag.getShortName(), url, R.drawable.icon2);
-                // When the tag has a description, it is used as the share image.
-                if (!TextUtils.isEmpty(tag.getDescription())) {
-                    content.setImageUrl(tag.getDescription());
+                        AppConfig.appId)), "示例应用专题：" + tag.getValue(), tag.getDescription(), url, R.drawable.icon2);
+                // When the tag has an image URL, it is used as the share image.
+                if (!TextUtils.isEmpty(tag.getImageUrl())) {
+                    content.setImageUrl(tag.getImageUrl());
                 }
                 List items = new ArrayList<>();
                 items.add(content);

@@ -269,8 +269,8 @@ public class ApiService {
 			int count = Integer.parseInt(map.getValue("count"));
 
 			Paper p = new Paper();
-			p.setFree(status > 0 ? true : false);
-			p.setViewCount(count);
+			p.setPraised(status > 0 ? true : false);
+			p.setPraiseCount(count);
 
 			return p;
 		} else {
@@ -298,8 +298,8 @@ public class ApiService {
 
 			Category c = new Category();
 			c.setId(commentId);
-			c.setEnabled(status > 0 ? true : false);
-			c.setLevel(count);
+			c.setPraised(status > 0 ? true : false);
+			c.setPraiseCount(count);
 
 			return c;
 		} else {

@@ -5,22 +5,20 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 /**
- * A comment on a paper: subtitle is the text, color the time, name the author id, description
- * the author nickname, code the avatar, level the praise count and enabled "praised by me".
- * parent is the replied-to comment, or null.
+ * A comment on a paper. praised means praised by me; parent is the replied-to comment, or null.
  */
 public class Category implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
-	private String subtitle;
-	private String color;
-	private String name;
-	private String description;
-	private String code;
-	private String image;
-	private int level;
-	private boolean enabled;
+	private String content;
+	private String time;
+	private String userId;
+	private String userName;
+	private String avatar;
+	private String email;
+	private int praiseCount;
+	private boolean praised;
 	private Category parent;
 
 	public String getId() {
@@ -31,68 +29,68 @@ public class Category implements Serializable {
 		this.id = id;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getContent() {
+		return content;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getColor() {
-		return color;
+	public String getTime() {
+		return time;
 	}
 
-	public void setColor(String color) {
-		this.color = color;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public String getName() {
-		return name;
+	public String getUserId() {
+		return userId;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public String getCode() {
-		return code;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
-	public String getImage() {
-		return image;
+	public String getEmail() {
+		return email;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setEmail(String email) {
+		this.email = email;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getPraiseCount() {
+		return praiseCount;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setPraiseCount(int praiseCount) {
+		this.praiseCount = praiseCount;
 	}
 
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isPraised() {
+		return praised;
 	}
 
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setPraised(boolean praised) {
+		this.praised = praised;
 	}
 
 	public Category getParent() {
@@ -107,7 +105,7 @@ public class Category implements Serializable {
 		return TextUtils.equals(this.id, id);
 	}
 
-	public boolean isSameCategory(Category other) {
+	public boolean hasSameId(Category other) {
 		return TextUtils.equals(id, other.id);
 	}
 }

@@ -7,94 +7,93 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * A daily issue or a brief: id is the public uuid, title the "yyyy-MM-dd" date, shareImage the
- * headline, remark the header image and published the special-issue flag. parent is the older
- * issue.
+ * A daily issue or a brief: uuid is the public id, time the "yyyy-MM-dd" date and shareTitle the
+ * headline. parent is the older issue.
  */
 public class Collection {
-	private String id;
 	private String uuid;
-	private String title;
+	private String id;
+	private String time;
+	private String pubTime;
+	private String shareTitle;
+	private String shareDescription;
+	private boolean special;
 	private String image;
-	private String shareImage;
-	private String description;
-	private boolean published;
-	private String remark;
 	private Collection parent;
 	private Collection next;
 	private List<CollectionItem> items = new ArrayList<CollectionItem>();
 	private List<Paper> papers = new ArrayList<Paper>();
 	private List<Tag> tags = new ArrayList<Tag>();
 
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
+	public String getUuid() {
+		return uuid;
 	}
 
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
 	}
 
-	public boolean hasSameId(Collection other) {
-		return other != null && TextUtils.equals(id, other.id);
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public boolean matchesId(String id) {
-		return TextUtils.equals(this.id, id);
+	public boolean hasSameUuid(Collection other) {
+		return other != null && TextUtils.equals(uuid, other.uuid);
+	}
+
+	public boolean matchesUuid(String uuid) {
+		return TextUtils.equals(this.uuid, uuid);
 	}
 
 	/**
 	 * True when there is no id to load this issue by.
 	 */
 	public boolean isInvalid() {
-		return TextUtils.isEmpty(id);
+		return TextUtils.isEmpty(uuid);
 	}
 
-	public String getTitle() {
-		return title;
+	public String getTime() {
+		return time;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public void setPubTime(String pubTime) {
+		this.pubTime = pubTime;
+	}
+
+	public String getShareTitle() {
+		return shareTitle;
+	}
+
+	public void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
+	}
+
+	public String getShareDescription() {
+		return shareDescription;
+	}
+
+	public void setShareDescription(String shareDescription) {
+		this.shareDescription = shareDescription;
+	}
+
+	public boolean isSpecial() {
+		return special;
+	}
+
+	public void setSpecial(boolean special) {
+		this.special = special;
+	}
+
+	public String getImage() {
+		return image;
 	}
 
 	public void setImage(String image) {
 		this.image = image;
-	}
-
-	public String getShareImage() {
-		return shareImage;
-	}
-
-	public void setShareImage(String shareImage) {
-		this.shareImage = shareImage;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public boolean isPublished() {
-		return published;
-	}
-
-	public void setPublished(boolean published) {
-		this.published = published;
-	}
-
-	public String getRemark() {
-		return remark;
-	}
-
-	public void setRemark(String remark) {
-		this.remark = remark;
 	}
 
 	public Collection getParent() {
@@ -147,15 +146,15 @@ public class Collection {
 			return false;
 		}
 		Collection other = (Collection) o;
-		return TextUtils.equals(id, other.id) && TextUtils.equals(uuid, other.uuid)
-				&& TextUtils.equals(title, other.title) && TextUtils.equals(image, other.image)
-				&& TextUtils.equals(shareImage, other.shareImage)
-				&& TextUtils.equals(description, other.description) && published == other.published
-				&& TextUtils.equals(remark, other.remark) && items.equals(other.items);
+		return TextUtils.equals(uuid, other.uuid) && TextUtils.equals(id, other.id)
+				&& TextUtils.equals(time, other.time) && TextUtils.equals(pubTime, other.pubTime)
+				&& TextUtils.equals(shareTitle, other.shareTitle)
+				&& TextUtils.equals(shareDescription, other.shareDescription) && special == other.special
+				&& TextUtils.equals(image, other.image) && items.equals(other.items);
 	}
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(id, uuid, title, image, shareImage, description, published, remark, items);
+		return Objects.hash(uuid, id, time, pubTime, shareTitle, shareDescription, special, image, items);
 	}
 }

@@ -130,9 +130,9 @@ public class Journal {
 	 */
 	public void addBanner(String name, String image, String description, String layout) {
 		JournalBanner banner = new JournalBanner();
-		banner.imageUrl = name;
-		banner.title = image;
-		banner.link = description;
+		banner.name = name;
+		banner.imageUrl = image;
+		banner.description = description;
 		banner.orientation = "h".equals(layout) ? Orientation.HORIZONTAL : Orientation.VERTICAL;
 		banners.add(banner);
 	}

@@ -1,12 +1,11 @@
 package com.sylatia.model;
 
 /**
- * A row of a journal's "editor_more" list: imageUrl holds the name, title the image URL and link
- * the description.
+ * A row of a journal's "editor_more" list.
  */
 public class JournalBanner {
 	public Orientation orientation;
+	public String name;
+	public String description;
 	public String imageUrl;
-	public String link;
-	public String title;
 }

@@ -3,101 +3,99 @@ package com.sylatia.model;
 import java.io.Serializable;
 
 /**
- * A message-centre entry: id is the time, category the content, summary and source the sender's
- * name and avatar, title, author and cover the paper's code, title and image, version the comment
- * id, and language and publishDate the replied user's name and reply.
+ * A message-centre entry about a comment on a paper; the reply fields are set only for a reply.
  */
 public class Metadata implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String id;
-	private String category;
-	private String summary;
-	private String source;
-	private String author;
-	private String cover;
-	private String version;
-	private String title;
-	private String language;
-	private String publishDate;
+	private String time;
+	private String content;
+	private String senderName;
+	private String senderAvatar;
+	private String paperTitle;
+	private String paperImage;
+	private String commentId;
+	private String paperId;
+	private String replyUserName;
+	private String replyContent;
 
-	public String getId() {
-		return id;
+	public String getTime() {
+		return time;
 	}
 
-	public void setId(String id) {
-		this.id = id;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getContent() {
+		return content;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getSenderName() {
+		return senderName;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setSenderName(String senderName) {
+		this.senderName = senderName;
 	}
 
-	public String getSource() {
-		return source;
+	public String getSenderAvatar() {
+		return senderAvatar;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
+	public void setSenderAvatar(String senderAvatar) {
+		this.senderAvatar = senderAvatar;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getPaperTitle() {
+		return paperTitle;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setPaperTitle(String paperTitle) {
+		this.paperTitle = paperTitle;
 	}
 
-	public String getCover() {
-		return cover;
+	public String getPaperImage() {
+		return paperImage;
 	}
 
-	public void setCover(String cover) {
-		this.cover = cover;
+	public void setPaperImage(String paperImage) {
+		this.paperImage = paperImage;
 	}
 
-	public String getVersion() {
-		return version;
+	public String getCommentId() {
+		return commentId;
 	}
 
-	public void setVersion(String version) {
-		this.version = version;
+	public void setCommentId(String commentId) {
+		this.commentId = commentId;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPaperId() {
+		return paperId;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPaperId(String paperId) {
+		this.paperId = paperId;
 	}
 
-	public String getLanguage() {
-		return language;
+	public String getReplyUserName() {
+		return replyUserName;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setReplyUserName(String replyUserName) {
+		this.replyUserName = replyUserName;
 	}
 
-	public String getPublishDate() {
-		return publishDate;
+	public String getReplyContent() {
+		return replyContent;
 	}
 
-	public void setPublishDate(String publishDate) {
-		this.publishDate = publishDate;
+	public void setReplyContent(String replyContent) {
+		this.replyContent = replyContent;
 	}
 }

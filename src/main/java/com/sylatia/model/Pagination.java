@@ -4,12 +4,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The loaded pages of a paper search: pageSize is the last loaded page, factor the page length.
+ * The loaded pages of a paper search: page is the last loaded page, limit the page length.
  */
 public class Pagination {
 	private int total;
-	private int factor;
-	private int pageSize;
+	private int limit;
+	private int page;
 	private List<Paper> items = new ArrayList<Paper>();
 	private List<String> history;
 
@@ -21,16 +21,16 @@ public class Pagination {
 		this.total = total;
 	}
 
-	public void setFactor(int factor) {
-		this.factor = factor;
+	public void setLimit(int limit) {
+		this.limit = limit;
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getPage() {
+		return page;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setPage(int page) {
+		this.page = page;
 	}
 
 	public List<Paper> getItems() {
@@ -53,7 +53,7 @@ public class Pagination {
 	 * The page to load next: pageSize + 1 while the loaded pages hold fewer than total papers,
 	 * else pageSize itself.
 	 */
-	public int getPageCount() {
-		return pageSize * factor < total ? pageSize + 1 : pageSize;
+	public int getNextPage() {
+		return page * limit < total ? page + 1 : page;
 	}
 }

@@ -7,9 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A paper. Many fields hold other content than their names say: e.g. doi is the summary,
- * citationText the DOI, free "liked by me", openAccess "collected by me" and relatedPapers the
- * comments; see the parsers in com.sylatia.data.json.
+ * A paper with its tags, download links and first comments; see the parsers in
+ * com.sylatia.data.json. open is false when the server marks the paper "open_source".
  */
 public class Paper implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -17,41 +16,41 @@ public class Paper implements Serializable {
 	private String id;
 	private String code;
 	private String title;
-	private String shortTitle;
-	private String fullTitle;
-	private String subtitle;
-	private String author;
-	private String journal;
-	private String volume;
-	private String pages;
-	private String issue;
-	private String language;
+	private String englishTitle;
+	private String shareTitle;
+	private String labeledTitle;
+	private String labeledSummary;
+	private String typeName;
+	private String periodical;
+	private String periodicalId;
+	private String periodicalLogo;
+	private String time;
 	private String impactFactor;
-	private String url;
+	private String summaryImageBig;
+	private String summaryImageSmall;
+	private String summaryImage;
+	private String authors;
+	private String firstAuthors;
+	private String correspondingAuthors;
 	private String keywords;
-	private String isbn;
-	private String publishYear;
-	private String publishDate;
-	private String pageRange;
-	private String cites;
+	private String englishSummary;
 	private String summary;
 	private String doi;
-	private String citationText;
-	private String pdfUrl;
-	private String sourceText;
-	private String reviewers;
 	private String publisher;
-	private String abstractText;
-	private String note;
+	private String publisherId;
+	private String pubTime;
+	private String collectionTime;
+	private String downloadLink;
+	private String downloadSource;
 	private boolean open;
-	private boolean free;
-	private int viewCount;
-	private int shareCount;
-	private boolean openAccess;
-	private int downloadCount;
+	private boolean praised;
+	private int praiseCount;
+	private int collectionCount;
+	private boolean collected;
+	private int commentCount;
 	private List<Tag> tags = new ArrayList<Tag>();
-	private List<PaperLink> references = new ArrayList<PaperLink>();
-	private List<Category> relatedPapers = new ArrayList<Category>();
+	private List<PaperLink> links = new ArrayList<PaperLink>();
+	private List<Category> comments = new ArrayList<Category>();
 
 	public void setId(String id) {
 		this.id = id;
@@ -69,72 +68,72 @@ public class Paper implements Serializable {
 		this.title = title;
 	}
 
-	public String getShortTitle() {
-		return shortTitle;
+	public String getEnglishTitle() {
+		return englishTitle;
 	}
 
-	public void setShortTitle(String shortTitle) {
-		this.shortTitle = shortTitle;
+	public void setEnglishTitle(String englishTitle) {
+		this.englishTitle = englishTitle;
 	}
 
-	public String getFullTitle() {
-		return fullTitle;
+	public String getShareTitle() {
+		return shareTitle;
 	}
 
-	public void setFullTitle(String fullTitle) {
-		this.fullTitle = fullTitle;
+	public void setShareTitle(String shareTitle) {
+		this.shareTitle = shareTitle;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getLabeledTitle() {
+		return labeledTitle;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setLabeledTitle(String labeledTitle) {
+		this.labeledTitle = labeledTitle;
 	}
 
-	public String getAuthor() {
-		return author;
+	public String getLabeledSummary() {
+		return labeledSummary;
 	}
 
-	public void setAuthor(String author) {
-		this.author = author;
+	public void setLabeledSummary(String labeledSummary) {
+		this.labeledSummary = labeledSummary;
 	}
 
-	public String getJournal() {
-		return journal;
+	public String getTypeName() {
+		return typeName;
 	}
 
-	public void setJournal(String journal) {
-		this.journal = journal;
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
 	}
 
-	public String getVolume() {
-		return volume;
+	public String getPeriodical() {
+		return periodical;
 	}
 
-	public void setVolume(String volume) {
-		this.volume = volume;
+	public void setPeriodical(String periodical) {
+		this.periodical = periodical;
 	}
 
-	public void setPages(String pages) {
-		this.pages = pages;
+	public void setPeriodicalId(String periodicalId) {
+		this.periodicalId = periodicalId;
 	}
 
-	public String getIssue() {
-		return issue;
+	public String getPeriodicalLogo() {
+		return periodicalLogo;
 	}
 
-	public void setIssue(String issue) {
-		this.issue = issue;
+	public void setPeriodicalLogo(String periodicalLogo) {
+		this.periodicalLogo = periodicalLogo;
 	}
 
-	public String getLanguage() {
-		return language;
+	public String getTime() {
+		return time;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
 	public String getImpactFactor() {
@@ -145,56 +144,64 @@ public class Paper implements Serializable {
 		this.impactFactor = impactFactor;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getSummaryImageBig() {
+		return summaryImageBig;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setSummaryImageBig(String summaryImageBig) {
+		this.summaryImageBig = summaryImageBig;
 	}
 
-	public String getKeywords() {
-		return keywords;
+	public String getSummaryImageSmall() {
+		return summaryImageSmall;
+	}
+
+	public void setSummaryImageSmall(String summaryImageSmall) {
+		this.summaryImageSmall = summaryImageSmall;
+	}
+
+	public String getSummaryImage() {
+		return summaryImage;
+	}
+
+	public void setSummaryImage(String summaryImage) {
+		this.summaryImage = summaryImage;
+	}
+
+	public String getAuthors() {
+		return authors;
+	}
+
+	public void setAuthors(String authors) {
+		this.authors = authors;
+	}
+
+	public String getFirstAuthors() {
+		return firstAuthors;
+	}
+
+	public void setFirstAuthors(String firstAuthors) {
+		this.firstAuthors = firstAuthors;
+	}
+
+	public String getCorrespondingAuthors() {
+		return correspondingAuthors;
+	}
+
+	public void setCorrespondingAuthors(String correspondingAuthors) {
+		this.correspondingAuthors = correspondingAuthors;
 	}
 
 	public void setKeywords(String keywords) {
 		this.keywords = keywords;
 	}
 
-	public String getIsbn() {
-		return isbn;
+	public String getEnglishSummary() {
+		return englishSummary;
 	}
 
-	public void setIsbn(String isbn) {
-		this.isbn = isbn;
-	}
-
-	public String getPublishYear() {
-		return publishYear;
-	}
-
-	public void setPublishYear(String publishYear) {
-		this.publishYear = publishYear;
-	}
-
-	public String getPublishDate() {
-		return publishDate;
-	}
-
-	public void setPublishDate(String publishDate) {
-		this.publishDate = publishDate;
-	}
-
-	public String getPageRange() {
-		return pageRange;
-	}
-
-	public void setPageRange(String pageRange) {
-		this.pageRange = pageRange;
-	}
-
-	public void setCites(String cites) {
-		this.cites = cites;
+	public void setEnglishSummary(String englishSummary) {
+		this.englishSummary = englishSummary;
 	}
 
 	public String getSummary() {
@@ -213,44 +220,36 @@ public class Paper implements Serializable {
 		this.doi = doi;
 	}
 
-	public String getCitationText() {
-		return citationText;
-	}
-
-	public void setCitationText(String citationText) {
-		this.citationText = citationText;
-	}
-
-	public void setPdfUrl(String pdfUrl) {
-		this.pdfUrl = pdfUrl;
-	}
-
-	public void setSourceText(String sourceText) {
-		this.sourceText = sourceText;
-	}
-
-	public void setReviewers(String reviewers) {
-		this.reviewers = reviewers;
-	}
-
-	public String getPublisher() {
-		return publisher;
-	}
-
 	public void setPublisher(String publisher) {
 		this.publisher = publisher;
 	}
 
-	public void setAbstractText(String abstractText) {
-		this.abstractText = abstractText;
+	public void setPublisherId(String publisherId) {
+		this.publisherId = publisherId;
 	}
 
-	public String getNote() {
-		return note;
+	public void setPubTime(String pubTime) {
+		this.pubTime = pubTime;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public String getCollectionTime() {
+		return collectionTime;
+	}
+
+	public void setCollectionTime(String collectionTime) {
+		this.collectionTime = collectionTime;
+	}
+
+	public void setDownloadLink(String downloadLink) {
+		this.downloadLink = downloadLink;
+	}
+
+	public String getDownloadSource() {
+		return downloadSource;
+	}
+
+	public void setDownloadSource(String downloadSource) {
+		this.downloadSource = downloadSource;
 	}
 
 	public boolean isOpen() {
@@ -261,60 +260,60 @@ public class Paper implements Serializable {
 		this.open = open;
 	}
 
-	public boolean isFree() {
-		return free;
+	public boolean isPraised() {
+		return praised;
 	}
 
-	public void setFree(boolean free) {
-		this.free = free;
+	public void setPraised(boolean praised) {
+		this.praised = praised;
 	}
 
-	public int getViewCount() {
-		return viewCount;
+	public int getPraiseCount() {
+		return praiseCount;
 	}
 
-	public void setViewCount(int viewCount) {
-		this.viewCount = viewCount;
+	public void setPraiseCount(int praiseCount) {
+		this.praiseCount = praiseCount;
 	}
 
-	public void setShareCount(int shareCount) {
-		this.shareCount = shareCount;
+	public void setCollectionCount(int collectionCount) {
+		this.collectionCount = collectionCount;
 	}
 
-	public boolean isOpenAccess() {
-		return openAccess;
+	public boolean isCollected() {
+		return collected;
 	}
 
-	public void setOpenAccess(boolean openAccess) {
-		this.openAccess = openAccess;
+	public void setCollected(boolean collected) {
+		this.collected = collected;
 	}
 
-	public int getDownloadCount() {
-		return downloadCount;
+	public int getCommentCount() {
+		return commentCount;
 	}
 
-	public void setDownloadCount(int downloadCount) {
-		this.downloadCount = downloadCount;
+	public void setCommentCount(int commentCount) {
+		this.commentCount = commentCount;
 	}
 
 	public void setTags(List<Tag> tags) {
 		this.tags = tags;
 	}
 
-	public List<PaperLink> getReferences() {
-		return references;
+	public List<PaperLink> getLinks() {
+		return links;
 	}
 
-	public void setReferences(List<PaperLink> references) {
-		this.references = references;
+	public void setLinks(List<PaperLink> links) {
+		this.links = links;
 	}
 
-	public List<Category> getRelatedPapers() {
-		return relatedPapers;
+	public List<Category> getComments() {
+		return comments;
 	}
 
-	public void setRelatedPapers(List<Category> relatedPapers) {
-		this.relatedPapers = relatedPapers;
+	public void setComments(List<Category> comments) {
+		this.comments = comments;
 	}
 
 	public boolean matchesIdOrCode(String value) {
@@ -323,10 +322,6 @@ public class Paper implements Serializable {
 
 	public String getDisplayName() {
 		return title;
-	}
-
-	public String getShortName() {
-		return shortTitle;
 	}
 
 	public List<Tag> getTagsOfType(TagType type) {

@@ -7,24 +7,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A topic, person, periodical or keyword, with one or more loaded pages of its papers. name holds
- * the id, value the shown name and description the image URL.
+ * A topic, person, periodical or keyword, with one or more loaded pages of its papers. value is
+ * the shown name.
  */
 public class Tag implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String name;
+	private String id;
 	private String code;
 	private String value;
 	private String displayName;
-	private String description;
-	private String image;
+	private String imageUrl;
+	private String remark;
 	private List<Paper> items = new ArrayList<Paper>();
-	private String details;
+	private String description;
 	private TagType type;
 	private int count;
-	private int factor;
-	private int pageSize;
+	private int limit;
+	private int page;
 
 	/**
 	 * Maps "person", "topic", "keyword" or "periodical" to its TagType; any other text gives null.
@@ -38,8 +38,8 @@ public class Tag implements Serializable {
 		return null;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setId(String id) {
+		this.id = id;
 	}
 
 	public String getCode() {
@@ -66,16 +66,16 @@ public class Tag implements Serializable {
 		this.displayName = displayName;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 
 	public List<Paper> getItems() {
@@ -86,8 +86,8 @@ public class Tag implements Serializable {
 		this.items = items;
 	}
 
-	public void setDetails(String details) {
-		this.details = details;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public TagType getType() {
@@ -106,28 +106,28 @@ public class Tag implements Serializable {
 		this.count = count;
 	}
 
-	public void setFactor(int factor) {
-		this.factor = factor;
+	public void setLimit(int limit) {
+		this.limit = limit;
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getPage() {
+		return page;
 	}
 
-	public void setPageSize(int pageSize) {
-		this.pageSize = pageSize;
+	public void setPage(int page) {
+		this.page = page;
 	}
 
-	public boolean hasNoName() {
-		return TextUtils.isEmpty(name);
+	public boolean hasNoId() {
+		return TextUtils.isEmpty(id);
 	}
 
-	public boolean matchesName(String value) {
-		return TextUtils.equals(name, value);
+	public boolean matchesId(String value) {
+		return TextUtils.equals(id, value);
 	}
 
-	public String getShortName() {
-		return details;
+	public String getDescription() {
+		return description;
 	}
 
 	public void addItems(List<Paper> papers) {
@@ -138,7 +138,7 @@ public class Tag implements Serializable {
 	 * The page to load next: pageSize + 1 while the loaded pages hold fewer than count papers,
 	 * else pageSize itself.
 	 */
-	public int getPageCount() {
-		return pageSize * factor < count ? pageSize + 1 : pageSize;
+	public int getNextPage() {
+		return page * limit < count ? page + 1 : page;
 	}
 }

@@ -90,6 +90,6 @@ public class CollectionTest {
 			}
 		});
 		assertEquals("您还没有收藏文章", ((TextView) hint(list).findViewById(R.id.txt_text3)).getText().toString());
-		assertFalse(ApiService.getPaper("t14", "pap0003", "u1001").isOpenAccess());
+		assertFalse(ApiService.getPaper("t14", "pap0003", "u1001").isCollected());
 	}
 }

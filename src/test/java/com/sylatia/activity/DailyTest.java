@@ -52,7 +52,7 @@ public class DailyTest {
 				ListAdapter briefs = list.getAdapter() == null ? null : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 				boolean same = briefs != null && briefs.getCount() == uuids.length;
 				for (int i = 0; same && i < uuids.length; i++) {
-					same = uuids[i].equals(((Collection) briefs.getItem(i)).getId());
+					same = uuids[i].equals(((Collection) briefs.getItem(i)).getUuid());
 				}
 				return same;
 			}

@@ -44,7 +44,7 @@ public class HomeTest {
 	static void waitForIssue(final ExpandableListAdapter adapter, final int group, final String uuid) {
 		AppDriver.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return adapter.getGroupCount() > group && uuid.equals(((Collection) adapter.getGroup(group)).getId());
+				return adapter.getGroupCount() > group && uuid.equals(((Collection) adapter.getGroup(group)).getUuid());
 			}
 		});
 	}

@@ -73,7 +73,7 @@ public class MessageTest {
 			}
 		});
 		Category last = (Category) ApiService.getComments("t15", "u1001", "pap0001", 1, 10).get(0);
-		assertEquals("Thanks, Bob", last.getSubtitle());
+		assertEquals("Thanks, Bob", last.getContent());
 		assertEquals("503", last.getParent().getId());
 	}
 }

@@ -94,7 +94,7 @@ public class PaperCommentTest {
 				return "发布成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals("来自文章页", ((Category) onServer().get(0)).getSubtitle());
+		assertEquals("来自文章页", ((Category) onServer().get(0)).getContent());
 
 		paper.findViewById(R.id.icon_comment).performClick();
 		PaperCommentActivity a = AppDriver.next();
@@ -103,7 +103,7 @@ public class PaperCommentTest {
 		a.findViewById(R.id.txt_edit_comment).performClick();
 		write("来自评论页");
 		waitForCount(adapter, 5);
-		assertEquals("来自评论页", ((Category) adapter.getItem(0)).getSubtitle());
+		assertEquals("来自评论页", ((Category) adapter.getItem(0)).getContent());
 
 		// rows: the two new ones, then 503 (Bob, linking pap0004), 502 (Bob), 501 (Alice)
 		TextView link = (TextView) row(adapter, 2).findViewById(R.id.txt_content);
@@ -125,7 +125,7 @@ public class PaperCommentTest {
 				return ((TextView) row(adapter, 4).findViewById(R.id.txt_praise_count)).getText().toString().equals("1");
 			}
 		});
-		assertTrue(((Category) onServer().get(4)).isEnabled());
+		assertTrue(((Category) onServer().get(4)).isPraised());
 
 		own.findViewById(R.id.txt_for_del).performClick();
 		waitForCount(adapter, 5);
@@ -149,6 +149,6 @@ public class PaperCommentTest {
 		}
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForCount(adapter, 23);
-		assertEquals("这篇很重要", ((Category) adapter.getItem(22)).getSubtitle());
+		assertEquals("这篇很重要", ((Category) adapter.getItem(22)).getContent());
 	}
 }

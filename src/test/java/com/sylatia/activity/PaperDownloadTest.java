@@ -93,7 +93,7 @@ public class PaperDownloadTest {
 		assertEquals("bob2@example.com", AppStore.getUserInfo(ctx, "email"));
 		List<?> helps = ApiService.getReplies(AppStore.getClientToken(ctx), "u1002", "pap0001", 1, 30);
 		assertEquals(2, helps.size());
-		assertEquals("bob2@example.com", ((Category) helps.get(0)).getImage());
+		assertEquals("bob2@example.com", ((Category) helps.get(0)).getEmail());
 	}
 
 	@Test

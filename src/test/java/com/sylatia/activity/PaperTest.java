@@ -66,7 +66,7 @@ public class PaperTest {
 		final PaperActivity activity = AppDriver.launch(new Intent(ctx, PaperActivity.class).putExtra("paper", paper));
 		AppDriver.runUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !activity.paper.getReferences().isEmpty();
+				return !activity.paper.getLinks().isEmpty();
 			}
 		});
 		return activity;
@@ -147,7 +147,7 @@ public class PaperTest {
 			}
 		});
 		assertEquals("com.sylatia.NEW_PAPER_COLLECTION", lastBroadcast().getAction());
-		assertTrue(ApiService.getPaper(AppStore.getClientToken(ctx), "pap0001", "u1002").isOpenAccess());
+		assertTrue(ApiService.getPaper(AppStore.getClientToken(ctx), "pap0001", "u1002").isCollected());
 
 		a.findViewById(R.id.icon_collection).performClick();
 		AppDriver.runUntil(new Callable<Boolean>() {
@@ -157,7 +157,7 @@ public class PaperTest {
 		});
 		assertEquals("com.sylatia.CANCEL_PAPER_COLLECTION", lastBroadcast().getAction());
 		assertEquals("pap0001", lastBroadcast().getStringExtra("puuid"));
-		assertFalse(ApiService.getPaper(AppStore.getClientToken(ctx), "pap0001", "u1002").isOpenAccess());
+		assertFalse(ApiService.getPaper(AppStore.getClientToken(ctx), "pap0001", "u1002").isCollected());
 	}
 
 	@Test
@@ -173,8 +173,8 @@ public class PaperTest {
 		});
 		assertEquals(R.drawable.icon_like, icon(a, R.id.img_paper_praise_icon));
 		Paper onServer = ApiService.getPaper(AppStore.getClientToken(ctx), "pap0001", "u1002");
-		assertFalse(onServer.isFree());
-		assertEquals(1, onServer.getViewCount());
+		assertFalse(onServer.isPraised());
+		assertEquals(1, onServer.getPraiseCount());
 	}
 
 	@Test

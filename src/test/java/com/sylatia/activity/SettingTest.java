@@ -101,8 +101,8 @@ public class SettingTest {
 			public Boolean call() {
 				List comments = ApiService.getComments("t15", "u1001", "pap0001", 1, 10);
 				for (Object c : comments) {
-					if (((Category) c).getName().equals("u1001")) {
-						return ((Category) c).getImage().equals("alice@new.example.org");
+					if (((Category) c).getUserId().equals("u1001")) {
+						return ((Category) c).getEmail().equals("alice@new.example.org");
 					}
 				}
 				return false;

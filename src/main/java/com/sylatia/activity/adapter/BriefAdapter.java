@@ -68,11 +68,11 @@ public class BriefAdapter extends BaseAdapter {
 
 		BriefViewHolder holder = (BriefViewHolder) convertView.getTag();
 		Collection item = (Collection) getItem(position);
-		holder.titleView.setText(item.getShareImage());
-		holder.descriptionView.setText(item.getDescription());
+		holder.titleView.setText(item.getShareTitle());
+		holder.descriptionView.setText(item.getShareDescription());
 		// The title holds a "yyyy-MM-dd" date; only month and day are shown, as "MM-dd".
 		holder.timeView.setText(DateFormatter.convertDate("MM-dd",
-				"yyyy-MM-dd", item.getTitle()));
+				"yyyy-MM-dd", item.getTime()));
 
 		return convertView;
 	}

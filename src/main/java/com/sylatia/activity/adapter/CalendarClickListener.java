@@ -24,8 +24,8 @@ class CalendarClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		// Dereferences adapter.journal, so it needs setJournal to have been called.
 		intent.putExtra("journal_uuid", adapter.journal.getUuid());
-		// The group's title is its "yyyy-MM-dd" date string, passed on as "time".
-		intent.putExtra("time", this.group.getTitle());
+		// The group's "yyyy-MM-dd" time is passed on as "time".
+		intent.putExtra("time", this.group.getTime());
 		intent.setClass(adapter.context, DailyBriefActivity.class);
 		adapter.context.startActivity(intent);
 		StatService.onEvent(adapter.context, "home_calander", adapter.journal.getUuid());

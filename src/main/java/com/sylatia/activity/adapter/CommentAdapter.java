@@ -169,20 +169,17 @@ public class CommentAdapter extends BaseAdapter {
 		CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
 		Category comment = (Category) getItem(position);
 		final String commentId = comment.getId();
-		final String userName = comment.getDescription();
-		// Field mapping used here: getCode is the avatar URL, getDescription is the user name,
-		// getSubtitle is the text, getColor is the time, getLevel is the praise count, and
-		// isEnabled is the praised state.
-		ImageLoaderUtil.display(comment.getCode(),
+		final String userName = comment.getUserName();
+		ImageLoaderUtil.display(comment.getAvatar(),
 				holder.avatarView, R.drawable.default3);
-		holder.nameView.setText(comment.getDescription());
+		holder.nameView.setText(comment.getUserName());
 		int imgId = R.drawable.icon_praise;
-		if (comment.isEnabled()) {
+		if (comment.isPraised()) {
 			imgId = R.drawable.icon_praise_sel;
 		}
 		// A count of zero or less shows as blank rather than "0".
-		if (comment.getLevel() > 0) {
-			holder.praiseCountView.setText(String.valueOf((comment.getLevel())));
+		if (comment.getPraiseCount() > 0) {
+			holder.praiseCountView.setText(String.valueOf((comment.getPraiseCount())));
 		} else {
 			holder.praiseCountView.setText("");
 		}
@@ -197,18 +194,18 @@ public class CommentAdapter extends BaseAdapter {
 		// shows.
 		holder.praiseCountView
 				.setOnClickListener(new PraiseClickListener(this, commentId));
-		bindContent(holder.contentView, comment.getSubtitle());
+		bindContent(holder.contentView, comment.getContent());
 
 		holder.contentView
 				.setOnLongClickListener(new CommentLongClickListener(this));
 
 		holder.timeView.setText(DateFormatter.formatRelativeDate(comment
-				.getColor()));
+				.getTime()));
 
 		String userID = AppStore.getUserInfo(context, "id");
 		// Only the author sees delete, and everyone else sees reply. An empty stored user id
 		// always takes the reply path.
-		if (!TextUtils.isEmpty(userID) && userID.equals(comment.getName())) {
+		if (!TextUtils.isEmpty(userID) && userID.equals(comment.getUserId())) {
 			holder.replyView.setVisibility(View.GONE);
 			holder.deleteView.setVisibility(View.VISIBLE);
 			holder.deleteView
@@ -224,7 +221,7 @@ public class CommentAdapter extends BaseAdapter {
 		if (comment.getParent() != null) {
 			holder.replyContentView.setVisibility(View.VISIBLE);
 			Category replied = comment.getParent();
-			String content = replied.getDescription() + "：" + replied.getSubtitle();
+			String content = replied.getUserName() + "：" + replied.getContent();
 			bindContent(holder.replyContentView, content);
 		} else {
 			holder.replyContentView.setVisibility(View.GONE);

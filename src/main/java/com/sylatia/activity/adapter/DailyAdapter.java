@@ -116,35 +116,34 @@ public class DailyAdapter extends BaseExpandableListAdapter {
 
 		// INVISIBLE rather than GONE keeps the space, so the header layout stays the same for
 		// published and unpublished groups.
-		if (!group.isPublished()) {
+		if (!group.isSpecial()) {
 			holder.specialView.setVisibility(View.INVISIBLE);
 		} else {
 			holder.specialView.setVisibility(View.VISIBLE);
 		}
 
-		String headerImgUrl = group.getRemark();
+		String headerImgUrl = group.getImage();
 
-		// With no remark, the header falls back to the first child's paper URL. This reads child
+		// With no image, the header falls back to the first child's paper URL. This reads child
 		// 0, so the group needs at least one item. If that item is not a paper, the URL stays
 		// empty.
 		if (TextUtils.isEmpty(headerImgUrl)) {
 			CollectionItem item = (CollectionItem) getChild(groupPosition, 0);
 			if (item.getType() == ItemType.PAPER) {
 				Paper paper = this.findPaper(groupPosition, item.getValue());
-				headerImgUrl = paper.getUrl();
+				headerImgUrl = paper.getSummaryImageBig();
 			}
 		}
 		
 		ImageLoaderUtil.display(headerImgUrl, holder.image,
 				R.drawable.default1);
 
-		// The title text comes from getShareImage, and month and day are parsed from getTitle as a
-		// "yyyy-MM-dd" string.
-		holder.titleView.setText(group.getShareImage());
+		// Month and day are parsed from the "yyyy-MM-dd" time.
+		holder.titleView.setText(group.getShareTitle());
 		holder.monthView.setText(DateFormatter.convertDate("MMM",
-				"yyyy-MM-dd", group.getTitle()));
+				"yyyy-MM-dd", group.getTime()));
 		holder.dayView.setText(DateFormatter.convertDate("dd", "yyyy-MM-dd",
-				group.getTitle()));
+				group.getTime()));
 
 		// A new listener on every bind, so a recycled header opens the group it now shows.
 		holder.calendarLayout.setOnClickListener(new CalendarClickListener(
@@ -183,18 +182,18 @@ public class DailyAdapter extends BaseExpandableListAdapter {
 			holder.shareLayout.setVisibility(View.GONE);
 			Paper paper = this.findPaper(groupPosition, item.getValue());
 			holder.titleView.setText(paper.getDisplayName());
-			String basics = paper.getLanguage() + " ";
+			String basics = paper.getTime() + " ";
 			// Builds "language [impactFactor] volume" as HTML so that only the bracketed impact
 			// factor takes the if_color color.
 			String hexColor = StringUtils.lastSixChars(context.getResources().getString(R.color.if_color));
 			basics += "<font color=\"#" + hexColor + "\">[" + paper.getImpactFactor() + "]</font> ";
-			Spanned sp = Html.fromHtml(basics + paper.getVolume());
+			Spanned sp = Html.fromHtml(basics + paper.getPeriodical());
 			holder.basicsView.setText(sp);
 			// Undoes the INVISIBLE set by the tag branch on a recycled row.
 			holder.basicsView.setVisibility(View.VISIBLE);
-			if (!TextUtils.isEmpty(paper.getUrl())) {
+			if (!TextUtils.isEmpty(paper.getSummaryImageBig())) {
 				holder.summaryImage.setVisibility(View.VISIBLE);
-				ImageLoaderUtil.display(paper.getUrl(),
+				ImageLoaderUtil.display(paper.getSummaryImageBig(),
 						holder.summaryImage, R.drawable.default2);
 			} else {
 				holder.summaryImage.setVisibility(View.GONE);
@@ -208,9 +207,9 @@ public class DailyAdapter extends BaseExpandableListAdapter {
 					+ tag.getValue());
 			// INVISIBLE keeps the line's space, so tag rows keep the height of paper rows.
 			holder.basicsView.setVisibility(View.INVISIBLE);
-			if (!TextUtils.isEmpty(tag.getDescription())) {
+			if (!TextUtils.isEmpty(tag.getImageUrl())) {
 				holder.summaryImage.setVisibility(View.VISIBLE);
-				ImageLoaderUtil.display(tag.getDescription(),
+				ImageLoaderUtil.display(tag.getImageUrl(),
 						holder.summaryImage, R.drawable.default2);
 			} else {
 				holder.summaryImage.setVisibility(View.GONE);
@@ -253,14 +252,14 @@ public class DailyAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Returns the first tag in the group whose matchesName accepts value, or null if none matches.
+	 * Returns the first tag in the group whose matchesId accepts value, or null if none matches.
 	 */
 	public Tag findTag(int groupPosition, String value) {
 		Collection group = (Collection) groups.get(groupPosition);
 		Tag ret = null;
 		for (Object obj : group.getTags()) {
 			Tag tag = (Tag) obj;
-			if (tag.matchesName(value)) {
+			if (tag.matchesId(value)) {
 				ret = tag;
 				break;
 			}

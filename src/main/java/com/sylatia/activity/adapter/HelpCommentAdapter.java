@@ -38,9 +38,9 @@ public class HelpCommentAdapter extends CommentAdapter {
 		
 		CommentViewHolder holder = (CommentViewHolder) convertView.getTag();
 		Category item = (Category) getItem(position);
-		ImageLoaderUtil.display(item.getCode(), holder.avatarView, R.drawable.default3);
+		ImageLoaderUtil.display(item.getAvatar(), holder.avatarView, R.drawable.default3);
 		// The name is passed through maskSensitive before display, unlike the base adapter.
-		holder.nameView.setText(StringUtils.maskSensitive(item.getDescription()));
+		holder.nameView.setText(StringUtils.maskSensitive(item.getUserName()));
 		return convertView;
 	}
 

@@ -84,17 +84,17 @@ public class PaperAdapter extends BaseAdapter {
 		String hexColor = StringUtils.lastSixChars(context
 				.getResources().getString(R.color.if_color));
 
-		String basics = paper.getLanguage() + " ";
+		String basics = paper.getTime() + " ";
 		basics += "<font color=\"#" + hexColor + "\">["
 				+ paper.getImpactFactor() + "]</font> ";
 		// Html.fromHtml parses the whole string, so language and volume are read as HTML too.
-		Spanned sp = Html.fromHtml(basics + paper.getVolume());
+		Spanned sp = Html.fromHtml(basics + paper.getPeriodical());
 		holder.basicsView.setText(sp);
-		holder.summaryView.setText(paper.getDoi());
+		holder.summaryView.setText(paper.getSummary());
 		
 		// Unlike DailyAdapter, the image is loaded even when the URL is empty, and its visibility
 		// is never changed.
-		ImageLoaderUtil.display(paper.getUrl(), holder.summaryImage,
+		ImageLoaderUtil.display(paper.getSummaryImageBig(), holder.summaryImage,
 				R.drawable.default2);
 
 		return convertView;

@@ -41,13 +41,13 @@ public class TagPersonAdapter extends TagAdapter {
         }
         // Reads through getItem because the item list is private to TagAdapter.
         final Tag item = (Tag) getItem(position);
-        // Named tags show display name, short name and an avatar from getDescription(). Nameless
-        // tags show only getValue(). Both branches set all three views because rows are recycled.
-        if (!item.hasNoName()) {
+        // Tags with an id show display name, description and an avatar from getImageUrl(). Those
+        // without show only getValue(). Both branches set all three views because rows are recycled.
+        if (!item.hasNoId()) {
             holder.title.setText(item.getDisplayName());
-            holder.description.setText(item.getShortName());
+            holder.description.setText(item.getDescription());
             holder.avatar.setVisibility(View.VISIBLE);
-            ImageLoaderUtil.display(item.getDescription(), holder.avatar, R.drawable.default3);
+            ImageLoaderUtil.display(item.getImageUrl(), holder.avatar, R.drawable.default3);
         } else {
             holder.title.setText(item.getValue());
             holder.description.setText("");

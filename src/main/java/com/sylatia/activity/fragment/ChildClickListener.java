@@ -62,10 +62,10 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
             StatService.onEvent(home.context, "home_tag", home.currentJournal.getUuid() + "_" + tag.getCode());
         } else if (item.getType() == ItemType.SHARE) {
             // URL is dailyShowUrl, then the daily id, then the suffix built for "show".
-            String url = PageUrls.dailyShowUrl + daily.getId() + DeviceUtil.buildKfSuffix(home.context, "show");
+            String url = PageUrls.dailyShowUrl + daily.getUuid() + DeviceUtil.buildKfSuffix(home.context, "show");
 
             WeChatShare weChatShare = WeChatShare.getInstance(home.getActivity(), AppConfig.appId);
-            WebpageShareContent wxContent = new WebpageShareContent(weChatShare, daily.getShareImage(), daily.getDescription(), url, R.drawable.icon2);
+            WebpageShareContent wxContent = new WebpageShareContent(weChatShare, daily.getShareTitle(), daily.getShareDescription(), url, R.drawable.icon2);
 
             // A non-empty journal image replaces the daily's share image.
             if (!TextUtils.isEmpty(home.currentJournal.getImage())) {
@@ -76,12 +76,12 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
             list.add(wxContent);
             list.add(wxContent);
-            // The title is read as yyyy-MM-dd and shown in MM月dd日 form.
-            String title = "分享" + DateFormatter.convertDate("MM月dd日", "yyyy-MM-dd", daily.getTitle()) + "内容";
+            // The time is read as yyyy-MM-dd and shown in MM月dd日 form.
+            String title = "分享" + DateFormatter.convertDate("MM月dd日", "yyyy-MM-dd", daily.getTime()) + "内容";
 
             // The stats label joins the journal uuid and daily id with "_".
-            DialogUtils.createShareDialog(home.getActivity(), list, title, "home", home.currentJournal.getUuid() + "_" + daily.getId()).show();
-            StatService.onEvent(home.context, "home_share", home.currentJournal.getUuid() + "_" + daily.getId());
+            DialogUtils.createShareDialog(home.getActivity(), list, title, "home", home.currentJournal.getUuid() + "_" + daily.getUuid()).show();
+            StatService.onEvent(home.context, "home_share", home.currentJournal.getUuid() + "_" + daily.getUuid());
         }
 
         return false;

@@ -72,18 +72,17 @@ public class CollectionAdapter extends BaseAdapter {
         // basics is HTML: language, the impact factor in brackets in hexColor, then volume. For
         // example, EN <font color="#3399cc">[5.2]</font> 12. hexColor follows '#', so it is cut to
         // six characters.
-        String basics = item.getLanguage() + " ";
+        String basics = item.getTime() + " ";
         basics += "<font color=\"#" + hexColor + "\">["+item.getImpactFactor()+"]</font>"+" ";
-        basics += item.getVolume();
+        basics += item.getPeriodical();
 
         Spanned basicsHtml = Html.fromHtml(basics);
         holder.basics.setText(basicsHtml);
 
-        final String url = item.getUrl();
+        final String url = item.getSummaryImageBig();
         ImageLoaderUtil.display(url, holder.image, R.drawable.default2);
 
-        // The getPublisher() value goes through DateFormatter.formatShortDate into the time view.
-        String time = item.getPublisher();
+        String time = item.getCollectionTime();
         time = DateFormatter.formatShortDate(time);
         holder.time.setText(time);
 

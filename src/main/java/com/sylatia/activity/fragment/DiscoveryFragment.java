@@ -171,8 +171,8 @@ public class DiscoveryFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Tag item = (Tag) tagAdapter.getItem(position);
-        // Only tags with a name open TagActivity; other cells do nothing when tapped.
-        if (!item.hasNoName()) {
+        // Only tags with an id open TagActivity; padding cells do nothing when tapped.
+        if (!item.hasNoId()) {
             Intent intent = new Intent();
             intent.putExtra("tag", item);
             intent.setClass(getActivity(), TagActivity.class);

@@ -353,13 +353,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		if (dailies.size() > 0) {
 			Collection head = (Collection) dailies.get(0);
 
-			if (head.hasSameId(aDaily)) {
+			if (head.hasSameUuid(aDaily)) {
 				if (head.equals(aDaily)) {
 					return false;
 				} else {
 					dailies.set(0, aDaily);
 				}
-			} else if (head.hasSameId(parent)) {
+			} else if (head.hasSameUuid(parent)) {
 				dailies.add(0, aDaily);
 			} else {
 				dailies.clear();
@@ -379,7 +379,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	void updateDailyJournal(Collection aDaily) {
 		for (int i = 0; i < journals.size(); i++) {
 			if (((Journal) journals.get(i)).hasSameUuid(currentJournal)) {
-				((Journal) journals.get(i)).setLastDailyUuid(aDaily.getId());
+				((Journal) journals.get(i)).setLastDailyUuid(aDaily.getUuid());
 				AppStore.saveJournals(context, journals);
 				break;
 			}
@@ -422,7 +422,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		aDaily.addItem(new CollectionItem(ItemType.SHARE));
 
 		for (int i = 0; i < dailies.size(); i++) {
-			if (((Collection) dailies.get(i)).hasSameId(aDaily)) {
+			if (((Collection) dailies.get(i)).hasSameUuid(aDaily)) {
 				if (((Collection) dailies.get(i)).equals(aDaily)) {
 					return false;
 				} else {
@@ -503,7 +503,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		if (parent == null || parent.isInvalid()) {
 			listView.finishLoadMore();
 		} else {
-			loadPage(parent.getId(), false);
+			loadPage(parent.getUuid(), false);
 			StatService.onEvent(context, "home_more", currentJournal.getUuid());
 		}
 	}

@@ -30,7 +30,7 @@ class HomeHandler extends Handler {
                 if (daily != null) {
                     home.updateDailyJournal(daily);
                     home.refreshList(home.mergeDaily(daily));
-                    StatService.onEvent(home.context, "home_new_daily", home.currentJournal.getUuid() + "_" + daily.getId());
+                    StatService.onEvent(home.context, "home_new_daily", home.currentJournal.getUuid() + "_" + daily.getUuid());
                 }
                 home.listView.notifyRefreshDone();
                 break;

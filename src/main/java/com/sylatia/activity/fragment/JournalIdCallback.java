@@ -23,7 +23,7 @@ class JournalIdCallback extends NetworkResultCallback {
      */
     public void onJournalId(String dailyUuid) {
         if (dailyUuid != null) {
-            if (home.dailies.size() > 0 && ((Collection) home.dailies.get(0)).matchesId(dailyUuid)) {
+            if (home.dailies.size() > 0 && ((Collection) home.dailies.get(0)).matchesUuid(dailyUuid)) {
                 home.listView.notifyRefreshDone();
             } else {
                 home.loadPage(dailyUuid, true);

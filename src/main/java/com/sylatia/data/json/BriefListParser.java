@@ -22,20 +22,20 @@ public class BriefListParser implements ResultParser {
    * @throws JSONException JSON解析异常
    */
   private void fillBrief(Collection brief, JSONObject json) throws JSONException {
-    brief.setId(json.getString("uuid"));
+    brief.setUuid(json.getString("uuid"));
     // Only "image" is optional; every other key is required and throws JSONException when absent.
     if (json.has("image")) {
-      brief.setRemark(json.getString("image"));
+      brief.setImage(json.getString("image"));
     }
-    brief.setTitle(json.getString("time"));
-    brief.setImage(json.getString("pub_time"));
-    brief.setShareImage(json.getString("share_title"));
-    brief.setDescription(json.getString("share_description"));
+    brief.setTime(json.getString("time"));
+    brief.setPubTime(json.getString("pub_time"));
+    brief.setShareTitle(json.getString("share_title"));
+    brief.setShareDescription(json.getString("share_description"));
     // Matched case-insensitively, so "TRUE" counts; any other text, including "1", gives false.
     if ("true".equalsIgnoreCase(json.getString("is_special_issue")))
-      brief.setPublished(true);
+      brief.setSpecial(true);
     else
-      brief.setPublished(false);
+      brief.setSpecial(false);
   }
 
   @Override

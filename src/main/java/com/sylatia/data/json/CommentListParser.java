@@ -16,15 +16,15 @@ public class CommentListParser implements ResultParser {
 
   private void fillComment(Category comment, JSONObject json) throws JSONException {
     comment.setId(json.getString("id"));
-    comment.setSubtitle(json.getString("content"));
-    comment.setColor(json.getString("created"));
-    comment.setName(json.getJSONObject("user").getString("id"));
-    comment.setDescription(json.getJSONObject("user").getString("nickname"));
-    comment.setCode(json.getJSONObject("user").getString("avatar"));
-    comment.setImage(json.getJSONObject("user").getString("email"));
+    comment.setContent(json.getString("content"));
+    comment.setTime(json.getString("created"));
+    comment.setUserId(json.getJSONObject("user").getString("id"));
+    comment.setUserName(json.getJSONObject("user").getString("nickname"));
+    comment.setAvatar(json.getJSONObject("user").getString("avatar"));
+    comment.setEmail(json.getJSONObject("user").getString("email"));
     // "praise_cnt" must read as an int and "my_praise" as a boolean, or JSONException is thrown.
-    comment.setLevel(json.getInt("praise_cnt"));
-    comment.setEnabled(json.getBoolean("my_praise"));
+    comment.setPraiseCount(json.getInt("praise_cnt"));
+    comment.setPraised(json.getBoolean("my_praise"));
 
     // The reply object is built every time but attached only in the branch below.
     Category reply = new Category();
@@ -34,11 +34,11 @@ public class CommentListParser implements ResultParser {
     // A reply with "comment" must also carry "user"; the reply takes no email.
     if (replyJson != null && replyJson.has("comment")) {
       reply.setId(replyJson.getJSONObject("comment").getString("id"));
-      reply.setSubtitle(replyJson.getJSONObject("comment").getString("content"));
-      reply.setColor(replyJson.getJSONObject("comment").getString("created"));
-      reply.setName(replyJson.getJSONObject("user").getString("id"));
-      reply.setDescription(replyJson.getJSONObject("user").getString("nickname"));
-      reply.setCode(replyJson.getJSONObject("user").getString("avatar"));
+      reply.setContent(replyJson.getJSONObject("comment").getString("content"));
+      reply.setTime(replyJson.getJSONObject("comment").getString("created"));
+      reply.setUserId(replyJson.getJSONObject("user").getString("id"));
+      reply.setUserName(replyJson.getJSONObject("user").getString("nickname"));
+      reply.setAvatar(replyJson.getJSONObject("user").getString("avatar"));
       comment.setParent(reply);
     }
   }

@@ -26,21 +26,21 @@ public class DailyParser implements ResultParser {
    * @throws JSONException JSON解析异常
    */
   private void fillIssue(Collection issue, JSONObject json) throws JSONException {
-    issue.setId(json.getString("uuid"));
-    issue.setUuid(json.getString("id"));
-    issue.setTitle(json.getString("time"));
-    issue.setImage(json.getString("pub_time"));
-    issue.setShareImage(json.getString("share_title"));
-    issue.setDescription(json.getString("share_description"));
+    issue.setUuid(json.getString("uuid"));
+    issue.setId(json.getString("id"));
+    issue.setTime(json.getString("time"));
+    issue.setPubTime(json.getString("pub_time"));
+    issue.setShareTitle(json.getString("share_title"));
+    issue.setShareDescription(json.getString("share_description"));
     // Case-insensitive match on "true"; any other value gives false.
     if ("true".equalsIgnoreCase(json.getString("is_special_issue")))
-      issue.setPublished(true);
+      issue.setSpecial(true);
     else
-      issue.setPublished(false);
+      issue.setSpecial(false);
     
     // The image is optional here; all keys above it are required.
     if (json.has("image")) {
-      issue.setRemark(json.getString("image"));
+      issue.setImage(json.getString("image"));
     }
     
   }
@@ -56,29 +56,29 @@ public class DailyParser implements ResultParser {
     paper.setId(json.getString("id"));
     paper.setCode(json.getString("uuid"));
     paper.setTitle(json.getString("title"));
-    paper.setShortTitle(json.getString("en_title"));
-    paper.setFullTitle(json.getString("share_title"));
-    paper.setJournal(json.getString("type"));
-    paper.setVolume(json.getString("periodical"));
-    paper.setPages(json.getString("periodical_id"));
-    paper.setLanguage(json.getString("time"));
+    paper.setEnglishTitle(json.getString("en_title"));
+    paper.setShareTitle(json.getString("share_title"));
+    paper.setTypeName(json.getString("type"));
+    paper.setPeriodical(json.getString("periodical"));
+    paper.setPeriodicalId(json.getString("periodical_id"));
+    paper.setTime(json.getString("time"));
     paper.setImpactFactor(json.getString("impact_factor"));
     // Unlike PaperListParser, images come from "image_big" and "image", and "coll_time" is not
     // read.
-    paper.setUrl(json.getString("image_big"));
-    paper.setKeywords(json.getString("image"));
+    paper.setSummaryImageBig(json.getString("image_big"));
+    paper.setSummaryImageSmall(json.getString("image"));
 
-    paper.setPublishYear(json.getString("author"));
-    paper.setPublishDate(json.getString("first_author"));
-    paper.setPageRange(json.getString("corresponding_author"));
-    paper.setCites(json.getString("keywords"));
-    paper.setSummary(json.getString("en_summary"));
-    paper.setDoi(json.getString("summary"));
-    paper.setIsbn(json.getString("summary_image"));
-    paper.setPdfUrl(json.getString("publisher"));
-    paper.setSourceText(json.getString("publisher_id"));
-    paper.setReviewers(json.getString("pub_time"));
-    paper.setCitationText(json.getString("doi"));
+    paper.setAuthors(json.getString("author"));
+    paper.setFirstAuthors(json.getString("first_author"));
+    paper.setCorrespondingAuthors(json.getString("corresponding_author"));
+    paper.setKeywords(json.getString("keywords"));
+    paper.setEnglishSummary(json.getString("en_summary"));
+    paper.setSummary(json.getString("summary"));
+    paper.setSummaryImage(json.getString("summary_image"));
+    paper.setPublisher(json.getString("publisher"));
+    paper.setPublisherId(json.getString("publisher_id"));
+    paper.setPubTime(json.getString("pub_time"));
+    paper.setDoi(json.getString("doi"));
     // Exactly "1" sets open to false; anything else sets it to true.
     if (json.getString("open_source").equals("1"))
       paper.setOpen(false);
@@ -94,12 +94,12 @@ public class DailyParser implements ResultParser {
    * @throws JSONException JSON解析异常
    */
   private void fillTag(Tag tag, JSONObject json) throws JSONException {
-    tag.setName(json.getString("id"));
+    tag.setId(json.getString("id"));
     tag.setCode(json.getString("uuid"));
     tag.setValue(json.getString("name"));
     tag.setDisplayName(json.getString("other_name"));
-    tag.setDescription(json.getString("image"));
-    tag.setImage(json.getString("remark"));
+    tag.setImageUrl(json.getString("image"));
+    tag.setRemark(json.getString("remark"));
     tag.setType(Tag.parseType(json.getString("type")));
   }
 

@@ -23,20 +23,20 @@ public class MessageListParser implements ResultParser {
    */
   private void fillMessage(Metadata message, JSONObject json) throws JSONException {
     // All other keys here are required; one missing aborts the whole list.
-    message.setId(json.getString("created"));
-    message.setCategory(json.getString("content"));
+    message.setTime(json.getString("created"));
+    message.setContent(json.getString("content"));
     // The "sender" object is required and must hold "nickname" and "avatar".
-    message.setSummary(json.getJSONObject("sender").getString("nickname"));
-    message.setSource(json.getJSONObject("sender").getString("avatar"));
-    message.setAuthor(json.getString("paper_title"));
-    message.setCover(json.getString("paper_summary_image"));
-    message.setVersion(json.getString("comment_id"));
-    message.setTitle(json.getString("paper_id"));
+    message.setSenderName(json.getJSONObject("sender").getString("nickname"));
+    message.setSenderAvatar(json.getJSONObject("sender").getString("avatar"));
+    message.setPaperTitle(json.getString("paper_title"));
+    message.setPaperImage(json.getString("paper_summary_image"));
+    message.setCommentId(json.getString("comment_id"));
+    message.setPaperId(json.getString("paper_id"));
     // "reply_username" alone decides the reply branch; when present, "reply_content" is also
     // required.
     if(json.has("reply_username")){
-      message.setLanguage(json.getString("reply_username"));
-      message.setPublishDate(json.getString("reply_content"));
+      message.setReplyUserName(json.getString("reply_username"));
+      message.setReplyContent(json.getString("reply_content"));
     }
   }
 

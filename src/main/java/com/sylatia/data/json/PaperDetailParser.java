@@ -31,30 +31,30 @@ public class PaperDetailParser implements ResultParser {
         paper.setCode(jobj.getString("uuid"));
 
         paper.setTitle(jobj.getString("title"));
-        paper.setShortTitle(jobj.getString("en_title"));
-        paper.setFullTitle(jobj.getString("share_title"));
+        paper.setEnglishTitle(jobj.getString("en_title"));
+        paper.setShareTitle(jobj.getString("share_title"));
 
-        paper.setJournal(jobj.getString("type_str"));
-        paper.setVolume(jobj.getString("periodical"));
-        paper.setPages(jobj.getString("periodical_id"));
-        paper.setIssue(jobj.getString("periodical_logo"));
-        paper.setLanguage(jobj.getString("time"));
+        paper.setTypeName(jobj.getString("type_str"));
+        paper.setPeriodical(jobj.getString("periodical"));
+        paper.setPeriodicalId(jobj.getString("periodical_id"));
+        paper.setPeriodicalLogo(jobj.getString("periodical_logo"));
+        paper.setTime(jobj.getString("time"));
 
         paper.setImpactFactor(jobj.getString("impact_factor"));
-        paper.setUrl(jobj.getString("summary_image_big"));
+        paper.setSummaryImageBig(jobj.getString("summary_image_big"));
 
-        paper.setKeywords(jobj.getString("summary_image_small"));
-        paper.setPublishYear(jobj.getString("author"));
-        paper.setPublishDate(jobj.getString("first_author"));
-        paper.setPageRange(jobj.getString("corresponding_author"));
-        paper.setCites(jobj.getString("keywords"));
-        paper.setSummary(jobj.getString("en_summary"));
-        paper.setDoi(jobj.getString("summary"));
-        paper.setIsbn(jobj.getString("summary_image"));
-        paper.setPdfUrl(jobj.getString("publisher"));
-        paper.setSourceText(jobj.getString("publisher_id"));
-        paper.setReviewers(jobj.getString("pub_time"));
-        paper.setCitationText(jobj.getString("doi"));
+        paper.setSummaryImageSmall(jobj.getString("summary_image_small"));
+        paper.setAuthors(jobj.getString("author"));
+        paper.setFirstAuthors(jobj.getString("first_author"));
+        paper.setCorrespondingAuthors(jobj.getString("corresponding_author"));
+        paper.setKeywords(jobj.getString("keywords"));
+        paper.setEnglishSummary(jobj.getString("en_summary"));
+        paper.setSummary(jobj.getString("summary"));
+        paper.setSummaryImage(jobj.getString("summary_image"));
+        paper.setPublisher(jobj.getString("publisher"));
+        paper.setPublisherId(jobj.getString("publisher_id"));
+        paper.setPubTime(jobj.getString("pub_time"));
+        paper.setDoi(jobj.getString("doi"));
 
         if (jobj.getString("open_source").equals("1")) {
             paper.setOpen(false);
@@ -62,8 +62,8 @@ public class PaperDetailParser implements ResultParser {
             paper.setOpen(true);
         }
 
-        paper.setViewCount(jobj.getInt("praise_cnt"));
-        paper.setShareCount(jobj.getInt("collection_cnt"));
+        paper.setPraiseCount(jobj.getInt("praise_cnt"));
+        paper.setCollectionCount(jobj.getInt("collection_cnt"));
     }
 
     private void fillLink(final PaperLink link, final JSONObject jobj) throws JSONException {
@@ -77,15 +77,15 @@ public class PaperDetailParser implements ResultParser {
      */
     private void fillComment(final Category comment, final JSONObject jobj) throws JSONException {
         comment.setId(jobj.getString("id"));
-        comment.setSubtitle(jobj.getString("content"));
-        comment.setColor(jobj.getString("created"));
+        comment.setContent(jobj.getString("content"));
+        comment.setTime(jobj.getString("created"));
 
-        comment.setName(jobj.getJSONObject("user").getString("id"));
-        comment.setDescription(jobj.getJSONObject("user").getString("nickname"));
-        comment.setCode(jobj.getJSONObject("user").getString("avatar"));
+        comment.setUserId(jobj.getJSONObject("user").getString("id"));
+        comment.setUserName(jobj.getJSONObject("user").getString("nickname"));
+        comment.setAvatar(jobj.getJSONObject("user").getString("avatar"));
 
-        comment.setLevel(jobj.getInt("praise_cnt"));
-        comment.setEnabled(jobj.getBoolean("my_praise"));
+        comment.setPraiseCount(jobj.getInt("praise_cnt"));
+        comment.setPraised(jobj.getBoolean("my_praise"));
 
         // The reply Category is built for every comment, but setParent is only called inside the
         // branch below. Comments without a replied-to comment never get a parent set.
@@ -95,21 +95,21 @@ public class PaperDetailParser implements ResultParser {
         // the replied-to comment is only attached when the reply carries one
         if (reply != null && reply.has("comment")) {
             category.setId(reply.getJSONObject("comment").getString("id"));
-            category.setSubtitle(reply.getJSONObject("comment").getString("content"));
-            category.setColor(reply.getJSONObject("comment").getString("created"));
+            category.setContent(reply.getJSONObject("comment").getString("content"));
+            category.setTime(reply.getJSONObject("comment").getString("created"));
 
             // Once "comment" is present, the reply must also carry a "user" object, or this
             // throws.
-            category.setName(reply.getJSONObject("user").getString("id"));
-            category.setDescription(reply.getJSONObject("user").getString("nickname"));
-            category.setCode(reply.getJSONObject("user").getString("avatar"));
+            category.setUserId(reply.getJSONObject("user").getString("id"));
+            category.setUserName(reply.getJSONObject("user").getString("nickname"));
+            category.setAvatar(reply.getJSONObject("user").getString("avatar"));
 
             comment.setParent(category);
         }
     }
 
     private void fillTag(final Tag tag, final JSONObject jobj) throws JSONException {
-        tag.setName(jobj.getString("id"));
+        tag.setId(jobj.getString("id"));
         tag.setCode(jobj.getString("uuid"));
         tag.setValue(jobj.getString("name"));
         tag.setType(Tag.parseType(jobj.getString("type")));
@@ -127,11 +127,11 @@ public class PaperDetailParser implements ResultParser {
                 final Paper paper = new Paper();
                 fillPaper(paper, data);
 
-                paper.setFree(response.getBoolean("my_praise"));
-                paper.setOpenAccess(response.getBoolean("my_collection"));
+                paper.setPraised(response.getBoolean("my_praise"));
+                paper.setCollected(response.getBoolean("my_collection"));
 
-                paper.setAbstractText(response.getJSONObject("download").getString("link"));
-                paper.setNote(response.getJSONObject("download").getString("source"));
+                paper.setDownloadLink(response.getJSONObject("download").getString("link"));
+                paper.setDownloadSource(response.getJSONObject("download").getString("source"));
 
                 // parse tags
                 JSONArray tagArray = response.getJSONArray("tags");
@@ -157,7 +157,7 @@ public class PaperDetailParser implements ResultParser {
                     fillLink(link, obj);
                     linkList.add(link);
                 }
-                paper.setReferences(linkList);
+                paper.setLinks(linkList);
 
                 // "comments" is optional, and so are its "total" and inner "comments" keys. When
                 // one is absent, the matching paper field is left unset rather than zeroed or
@@ -166,7 +166,7 @@ public class PaperDetailParser implements ResultParser {
                     JSONObject cat = response.getJSONObject("comments");
 
                     if (cat.has("total")) {
-                        paper.setDownloadCount(cat.getInt("total"));
+                        paper.setCommentCount(cat.getInt("total"));
                     }
 
                     if (cat.has("comments")) {
@@ -181,7 +181,7 @@ public class PaperDetailParser implements ResultParser {
                             fillComment(category, cobj);
                             comment_cats.add(category);
                         }
-                        paper.setRelatedPapers(comment_cats);
+                        paper.setComments(comment_cats);
                     }
                 }
 

@@ -27,27 +27,27 @@ public class PaperListParser implements ResultParser {
     paper.setId(json.getString("id"));
     paper.setCode(json.getString("uuid"));
     paper.setTitle(json.getString("title"));
-    paper.setShortTitle(json.getString("en_title"));
-    paper.setFullTitle(json.getString("share_title"));
-    paper.setJournal(json.getString("type"));
-    paper.setVolume(json.getString("periodical"));
-    paper.setPages(json.getString("periodical_id"));
-    paper.setLanguage(json.getString("time"));
+    paper.setEnglishTitle(json.getString("en_title"));
+    paper.setShareTitle(json.getString("share_title"));
+    paper.setTypeName(json.getString("type"));
+    paper.setPeriodical(json.getString("periodical"));
+    paper.setPeriodicalId(json.getString("periodical_id"));
+    paper.setTime(json.getString("time"));
     paper.setImpactFactor(json.getString("impact_factor"));
-    paper.setUrl(json.getString("summary_image_big"));
-    paper.setKeywords(json.getString("summary_image_small"));
+    paper.setSummaryImageBig(json.getString("summary_image_big"));
+    paper.setSummaryImageSmall(json.getString("summary_image_small"));
 
-    paper.setPublishYear(json.getString("author"));
-    paper.setPublishDate(json.getString("first_author"));
-    paper.setPageRange(json.getString("corresponding_author"));
-    paper.setCites(json.getString("keywords"));
-    paper.setSummary(json.getString("en_summary"));
-    paper.setDoi(json.getString("summary"));
-    paper.setIsbn(json.getString("summary_image"));
-    paper.setPdfUrl(json.getString("publisher"));
-    paper.setSourceText(json.getString("publisher_id"));
-    paper.setReviewers(json.getString("pub_time"));
-    paper.setCitationText(json.getString("doi"));
+    paper.setAuthors(json.getString("author"));
+    paper.setFirstAuthors(json.getString("first_author"));
+    paper.setCorrespondingAuthors(json.getString("corresponding_author"));
+    paper.setKeywords(json.getString("keywords"));
+    paper.setEnglishSummary(json.getString("en_summary"));
+    paper.setSummary(json.getString("summary"));
+    paper.setSummaryImage(json.getString("summary_image"));
+    paper.setPublisher(json.getString("publisher"));
+    paper.setPublisherId(json.getString("publisher_id"));
+    paper.setPubTime(json.getString("pub_time"));
+    paper.setDoi(json.getString("doi"));
 
     // Exactly "1" sets open to false; any other value sets it to true.
     if (json.getString("open_source").equals("1"))
@@ -55,7 +55,7 @@ public class PaperListParser implements ResultParser {
     else
       paper.setOpen(true);
 
-    paper.setPublisher(json.getString("coll_time"));
+    paper.setCollectionTime(json.getString("coll_time"));
   }
 
   @Override

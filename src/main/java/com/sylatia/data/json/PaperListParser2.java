@@ -28,29 +28,29 @@ public class PaperListParser2 implements ResultParser {
         paper.setCode(jobj.getString("uuid"));
 
         paper.setTitle(jobj.getString("title"));
-        paper.setShortTitle(jobj.getString("en_title"));
-        paper.setFullTitle(jobj.getString("share_title"));
+        paper.setEnglishTitle(jobj.getString("en_title"));
+        paper.setShareTitle(jobj.getString("share_title"));
 
-        paper.setJournal(jobj.getString("type"));
-        paper.setVolume(jobj.getString("periodical"));
-        paper.setPages(jobj.getString("periodical_id"));
-        paper.setLanguage(jobj.getString("time"));
+        paper.setTypeName(jobj.getString("type"));
+        paper.setPeriodical(jobj.getString("periodical"));
+        paper.setPeriodicalId(jobj.getString("periodical_id"));
+        paper.setTime(jobj.getString("time"));
 
         paper.setImpactFactor(jobj.getString("impact_factor"));
-        paper.setUrl(jobj.getString("summary_image_big"));
+        paper.setSummaryImageBig(jobj.getString("summary_image_big"));
 
-        paper.setKeywords(jobj.getString("summary_image_small"));
-        paper.setPublishYear(jobj.getString("author"));
-        paper.setPublishDate(jobj.getString("first_author"));
-        paper.setPageRange(jobj.getString("corresponding_author"));
-        paper.setCites(jobj.getString("keywords"));
-        paper.setSummary(jobj.getString("en_summary"));
-        paper.setDoi(jobj.getString("summary"));
-        paper.setIsbn(jobj.getString("summary_image"));
-        paper.setPdfUrl(jobj.getString("publisher"));
-        paper.setSourceText(jobj.getString("publisher_id"));
-        paper.setReviewers(jobj.getString("pub_time"));
-        paper.setCitationText(jobj.getString("doi"));
+        paper.setSummaryImageSmall(jobj.getString("summary_image_small"));
+        paper.setAuthors(jobj.getString("author"));
+        paper.setFirstAuthors(jobj.getString("first_author"));
+        paper.setCorrespondingAuthors(jobj.getString("corresponding_author"));
+        paper.setKeywords(jobj.getString("keywords"));
+        paper.setEnglishSummary(jobj.getString("en_summary"));
+        paper.setSummary(jobj.getString("summary"));
+        paper.setSummaryImage(jobj.getString("summary_image"));
+        paper.setPublisher(jobj.getString("publisher"));
+        paper.setPublisherId(jobj.getString("publisher_id"));
+        paper.setPubTime(jobj.getString("pub_time"));
+        paper.setDoi(jobj.getString("doi"));
 
         if (jobj.getString("open_source").equals("1")) {
             paper.setOpen(false);
@@ -58,8 +58,8 @@ public class PaperListParser2 implements ResultParser {
             paper.setOpen(true);
         }
 
-        paper.setSubtitle(jobj.getString("lb_title"));
-        paper.setAuthor(jobj.getString("lb_summary"));
+        paper.setLabeledTitle(jobj.getString("lb_title"));
+        paper.setLabeledSummary(jobj.getString("lb_summary"));
     }
 
     @Override
@@ -69,8 +69,8 @@ public class PaperListParser2 implements ResultParser {
             Pagination pagination = new Pagination();
             // All three counters are required. A missing one throws before any paper is parsed.
             pagination.setTotal(response.getInt("total"));
-            pagination.setFactor(response.getInt("limit"));
-            pagination.setPageSize(response.getInt("page"));
+            pagination.setLimit(response.getInt("limit"));
+            pagination.setPage(response.getInt("page"));
 
             List<Paper> paperList = new ArrayList<>();
             JSONArray jpapers = response.getJSONArray("papers");

@@ -41,13 +41,13 @@ public class PersonListParser implements ResultParser {
 
                     Tag tag = new Tag();
                     tag.setType(TagType.PERSON);
-                    tag.setName(id);
+                    tag.setId(id);
                     tag.setCode(code);
                     tag.setValue(title);
                     tag.setDisplayName(subtitle);
-                    tag.setDescription(color);
-                    tag.setDetails(description);
-                    tag.setImage(url);
+                    tag.setImageUrl(color);
+                    tag.setDescription(description);
+                    tag.setRemark(url);
 
                     listResult.addData(tag);
                 }

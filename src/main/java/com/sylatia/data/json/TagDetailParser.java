@@ -26,29 +26,29 @@ public class TagDetailParser implements ResultParser {
         paper.setCode(jobj.getString("uuid"));
 
         paper.setTitle(jobj.getString("title"));
-        paper.setShortTitle(jobj.getString("en_title"));
-        paper.setFullTitle(jobj.getString("share_title"));
+        paper.setEnglishTitle(jobj.getString("en_title"));
+        paper.setShareTitle(jobj.getString("share_title"));
 
-        paper.setJournal(jobj.getString("type"));
-        paper.setVolume(jobj.getString("periodical"));
-        paper.setPages(jobj.getString("periodical_id"));
-        paper.setLanguage(jobj.getString("time"));
+        paper.setTypeName(jobj.getString("type"));
+        paper.setPeriodical(jobj.getString("periodical"));
+        paper.setPeriodicalId(jobj.getString("periodical_id"));
+        paper.setTime(jobj.getString("time"));
 
         paper.setImpactFactor(jobj.getString("impact_factor"));
-        paper.setUrl(jobj.getString("summary_image_big"));
+        paper.setSummaryImageBig(jobj.getString("summary_image_big"));
 
-        paper.setKeywords(jobj.getString("summary_image_small"));
-        paper.setPublishYear(jobj.getString("author"));
-        paper.setPublishDate(jobj.getString("first_author"));
-        paper.setPageRange(jobj.getString("corresponding_author"));
-        paper.setCites(jobj.getString("keywords"));
-        paper.setSummary(jobj.getString("en_summary"));
-        paper.setDoi(jobj.getString("summary"));
-        paper.setIsbn(jobj.getString("summary_image"));
-        paper.setPdfUrl(jobj.getString("publisher"));
-        paper.setSourceText(jobj.getString("publisher_id"));
-        paper.setReviewers(jobj.getString("pub_time"));
-        paper.setCitationText(jobj.getString("doi"));
+        paper.setSummaryImageSmall(jobj.getString("summary_image_small"));
+        paper.setAuthors(jobj.getString("author"));
+        paper.setFirstAuthors(jobj.getString("first_author"));
+        paper.setCorrespondingAuthors(jobj.getString("corresponding_author"));
+        paper.setKeywords(jobj.getString("keywords"));
+        paper.setEnglishSummary(jobj.getString("en_summary"));
+        paper.setSummary(jobj.getString("summary"));
+        paper.setSummaryImage(jobj.getString("summary_image"));
+        paper.setPublisher(jobj.getString("publisher"));
+        paper.setPublisherId(jobj.getString("publisher_id"));
+        paper.setPubTime(jobj.getString("pub_time"));
+        paper.setDoi(jobj.getString("doi"));
 
         if (jobj.getString("open_source").equals("1")) {
             paper.setOpen(false);
@@ -63,13 +63,13 @@ public class TagDetailParser implements ResultParser {
      * here.
      */
     private void fillTag(final Tag tag, final JSONObject jobj) throws JSONException {
-        tag.setName(jobj.getString("id"));
+        tag.setId(jobj.getString("id"));
         tag.setCode(jobj.getString("uuid"));
         tag.setValue(jobj.getString("name"));
 
         tag.setDisplayName(jobj.getString("other_name"));
-        tag.setDescription(jobj.getString("image"));
-        tag.setImage(jobj.getString("remark"));
+        tag.setImageUrl(jobj.getString("image"));
+        tag.setRemark(jobj.getString("remark"));
 
         tag.setType(Tag.parseType(jobj.getString("type")));
     }
@@ -93,8 +93,8 @@ public class TagDetailParser implements ResultParser {
                 if (response.has("paper_list")) {
                     JSONObject papers_obj = response.getJSONObject("paper_list");
                     tag.setCount(papers_obj.getInt("total"));
-                    tag.setFactor(papers_obj.getInt("limit"));
-                    tag.setPageSize(papers_obj.getInt("page"));
+                    tag.setLimit(papers_obj.getInt("limit"));
+                    tag.setPage(papers_obj.getInt("page"));
 
                     JSONArray jpapers = papers_obj.getJSONArray("papers");
                     List<Paper> paperList = new ArrayList<>();

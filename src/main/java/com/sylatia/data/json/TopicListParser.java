@@ -40,11 +40,11 @@ public class TopicListParser implements ResultParser {
 
                     Tag tag = new Tag();
                     tag.setType(TagType.TOPIC);
-                    tag.setName(id);
+                    tag.setId(id);
                     tag.setCode(code);
                     tag.setValue(title);
-                    tag.setDescription(description);
-                    tag.setImage(url);
+                    tag.setImageUrl(description);
+                    tag.setRemark(url);
 
                     listResult.addData(tag);
                 }

@@ -28,10 +28,10 @@ public class BriefListParserTest {
 		assertTrue(result.isSuccess());
 		List<Collection> briefs = (List<Collection>) result.getData();
 		assertEquals(2, briefs.size());
-		assertEquals("b1", briefs.get(0).getId());
-		assertEquals("t2", briefs.get(1).getTitle());
-		assertTrue(briefs.get(0).isPublished());
-		assertFalse(briefs.get(1).isPublished());
+		assertEquals("b1", briefs.get(0).getUuid());
+		assertEquals("t2", briefs.get(1).getTime());
+		assertTrue(briefs.get(0).isSpecial());
+		assertFalse(briefs.get(1).isSpecial());
 	}
 
 	@Test

@@ -31,9 +31,9 @@ public class CommentListParserTest {
 		assertTrue(result.isSuccess());
 		List<Category> comments = (List<Category>) result.getData();
 		assertEquals(2, comments.size());
-		assertEquals("text1", comments.get(0).getSubtitle());
-		assertEquals("nick2", comments.get(1).getDescription());
-		assertEquals(2, comments.get(1).getLevel());
+		assertEquals("text1", comments.get(0).getContent());
+		assertEquals("nick2", comments.get(1).getUserName());
+		assertEquals(2, comments.get(1).getPraiseCount());
 		assertNull(comments.get(0).getParent());
 		assertEquals("c1", comments.get(1).getParent().getId());
 	}

@@ -32,7 +32,7 @@ public class DailyParserTest {
 
 		assertTrue(result.isSuccess());
 		Collection daily = (Collection) result.getData();
-		assertEquals("d1", daily.getId());
+		assertEquals("d1", daily.getUuid());
 		assertEquals(2, daily.getItems().size());
 		assertEquals(ItemType.PAPER, daily.getItems().get(0).getType());
 		assertEquals("tag1", daily.getItems().get(1).getValue());

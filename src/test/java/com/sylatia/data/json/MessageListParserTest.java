@@ -31,10 +31,10 @@ public class MessageListParserTest {
 		assertTrue(result.isSuccess());
 		List<Metadata> messages = (List<Metadata>) result.getData();
 		assertEquals(2, messages.size());
-		assertEquals("nick1", messages.get(0).getSummary());
-		assertEquals("p2", messages.get(1).getTitle());
-		assertNull(messages.get(0).getLanguage());
-		assertEquals("bob", messages.get(1).getLanguage());
+		assertEquals("nick1", messages.get(0).getSenderName());
+		assertEquals("p2", messages.get(1).getPaperId());
+		assertNull(messages.get(0).getReplyUserName());
+		assertEquals("bob", messages.get(1).getReplyUserName());
 	}
 
 	@Test

@@ -30,15 +30,15 @@ public class PaperDetailParserTest {
 		assertTrue(result.isSuccess());
 		Paper paper = (Paper) result.getData();
 		assertEquals("uuid1", paper.getCode());
-		assertEquals("type_str1", paper.getJournal());
+		assertEquals("type_str1", paper.getTypeName());
 		assertFalse(paper.isOpen());
-		assertTrue(paper.isFree());
-		assertEquals(3, paper.getViewCount());
-		assertEquals("src", paper.getNote());
+		assertTrue(paper.isPraised());
+		assertEquals(3, paper.getPraiseCount());
+		assertEquals("src", paper.getDownloadSource());
 		assertEquals(1, paper.getTagsOfType(TagType.PERSON).size());
-		assertEquals("http://b", paper.getReferences().get(1).url);
-		assertEquals(2, paper.getDownloadCount());
-		assertEquals(2, paper.getRelatedPapers().size());
+		assertEquals("http://b", paper.getLinks().get(1).url);
+		assertEquals(2, paper.getCommentCount());
+		assertEquals(2, paper.getComments().size());
 	}
 
 	@Test

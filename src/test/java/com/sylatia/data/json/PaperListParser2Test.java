@@ -26,7 +26,7 @@ public class PaperListParser2Test {
 		Pagination page = (Pagination) result.getData();
 		assertEquals(2, page.getTotal());
 		assertEquals(2, page.getItems().size());
-		assertEquals("lb_title2", page.getItems().get(1).getSubtitle());
+		assertEquals("lb_title2", page.getItems().get(1).getLabeledTitle());
 	}
 
 	@Test

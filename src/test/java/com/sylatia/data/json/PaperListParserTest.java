@@ -24,8 +24,8 @@ public class PaperListParserTest {
 		List<Paper> papers = (List<Paper>) result.getData();
 		assertEquals(2, papers.size());
 		assertEquals("uuid1", papers.get(0).getCode());
-		assertEquals("type2", papers.get(1).getJournal());
-		assertEquals("coll_time2", papers.get(1).getPublisher());
+		assertEquals("type2", papers.get(1).getTypeName());
+		assertEquals("coll_time2", papers.get(1).getCollectionTime());
 	}
 
 	@Test
