@@ -22,7 +22,7 @@ class PaperFavoriteTask extends NetworkTask {
       Boolean favorited = null;
 
       try {
-         favorited = ApiService.isPaperCollected(this.token, this.userId, this.activity.paper.getCode());
+         favorited = ApiService.toggleCollection(this.token, this.userId, this.activity.paper.getCode());
       } catch (Exception e) {
       }
 

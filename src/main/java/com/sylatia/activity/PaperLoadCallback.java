@@ -19,7 +19,7 @@ class PaperLoadCallback extends NetworkResultCallback {
 	}
 
 	/**
-	 * Null means failure and changes nothing. Only the free flag and view count are copied before
+	 * Null means failure and changes nothing. Only the praised flag and praise count are copied before
 	 * the praise state is refreshed.
 	 */
 	public void onPraised(Paper paper) {

@@ -146,7 +146,7 @@ public class WelcomeActivity extends Activity {
 	}
 
 	final void loadConfig() {
-		NetworkTask task = ApiService.getGlobalBalance(context, token);
+		NetworkTask task = ApiService.getGlobalConfig(context, token);
 		task.setCallback(new ConfigCallback(this, Objects.requireNonNull(task)));
 		task.execute();
 	}

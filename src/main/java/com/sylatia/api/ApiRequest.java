@@ -46,7 +46,7 @@ public class ApiRequest {
 	public static Result requestToStream(String url, Map<String, String> params, ResultParser parser,
 			OutputStream os) throws IOException {
 
-		Result objct;
+		Result result;
 
 		for (String k : params.keySet()) {
 			Log.d(TAG, "[param] " + k);
@@ -58,14 +58,14 @@ public class ApiRequest {
 
 		Log.d(TAG, "[Result] " + jsonString);
 
-		objct = parseResult(parser, jsonString, params);
+		result = parseResult(parser, jsonString, params);
 
 		// only successful responses are written out
-		if (objct.isSuccess()) {
+		if (result.isSuccess()) {
 			writeTo(jsonString, os);
 		}
 
-		return objct;
+		return result;
 	}
 
 	public static Result parseStream(InputStream is, Map<String, String> params, ResultParser parser) {

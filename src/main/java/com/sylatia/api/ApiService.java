@@ -95,12 +95,12 @@ public class ApiService {
 		// Known journal uuids are sent as one comma-joined "locals" value, e.g. uuids a and b give
 		// "a,b". For a null or empty list the param is left out.
 		if (journals != null && journals.size() > 0) {
-			List<String> _journals = new ArrayList<String>();
+			List<String> uuids = new ArrayList<String>();
 			for (Journal j : journals) {
-				_journals.add(j.getUuid());
+				uuids.add(j.getUuid());
 			}
 
-			String locals = StringUtils.join(_journals, ",");
+			String locals = StringUtils.join(uuids, ",");
 			params.put("locals", locals);
 		}
 
@@ -121,7 +121,7 @@ public class ApiService {
 		return t;
 	}
 
-	public static NetworkTask getGlobalBalance(Context ctx, String token) {
+	public static NetworkTask getGlobalConfig(Context ctx, String token) {
 		String url = buildUrl("/appl/globalbal");
 		HomeInfoParser strategy = new HomeInfoParser();
 
@@ -137,9 +137,9 @@ public class ApiService {
 		return t;
 	}
 
-	public static NetworkTask getDaily(Context ctx, String token, String date) {
-		// The date becomes a path segment as given, e.g. ".../appl/daily/<date>".
-		String url = buildUrl("/appl/daily", date);
+	public static NetworkTask getDaily(Context ctx, String token, String dailyUuid) {
+		// The uuid becomes a path segment as given, e.g. ".../appl/daily/<uuid>".
+		String url = buildUrl("/appl/daily", dailyUuid);
 		com.sylatia.data.json.DailyParser strategy = new com.sylatia.data.json.DailyParser();
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -172,9 +172,9 @@ public class ApiService {
 		return t;
 	}
 
-	public static NetworkTask getMessages(Context ctx, String token, String uid, String offset, String limit) {
-		// offset and limit are path segments, in that order.
-		String url = buildUrl("/appl/messages", offset, limit);
+	public static NetworkTask getMessages(Context ctx, String token, String uid, String page, String limit) {
+		// page and limit are path segments, in that order.
+		String url = buildUrl("/appl/messages", page, limit);
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
@@ -192,8 +192,8 @@ public class ApiService {
 		return t;
 	}
 
-	public static NetworkTask getCollections(Context ctx, String token, String uid, String journalId) {
-		String url = buildUrl("/appl/collections", journalId);
+	public static NetworkTask getCollections(Context ctx, String token, String uid, String page) {
+		String url = buildUrl("/appl/collections", page);
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
@@ -212,10 +212,10 @@ public class ApiService {
 	}
 
 	/**
-	 * Returns true only for a positive "status"; a failed request gives false. A non-numeric
-	 * status throws NumberFormatException.
+	 * The server toggles the collection and answers with the new state: true only for a positive
+	 * "status"; a failed request gives false. A non-numeric status throws NumberFormatException.
 	 */
-	public static boolean isPaperCollected(String token, String uid, String paperId) {
+	public static boolean toggleCollection(String token, String uid, String paperId) {
 		String url = buildUrl("/appl/collection_paper", paperId);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
@@ -228,7 +228,7 @@ public class ApiService {
 			MapResult map = (MapResult) result;
 			int status = Integer.parseInt(map.getValue("status"));
 
-			return status > 0 ? true : false;
+			return status > 0;
 		} else {
 			return false;
 		}
@@ -251,7 +251,7 @@ public class ApiService {
 	}
 
 	/**
-	 * Packs the response into a Paper: status > 0 becomes the free flag and count becomes the view
+	 * Packs the response into a Paper: status > 0 becomes the praised flag and count the praise
 	 * count. Returns null on failure.
 	 */
 	public static Paper praisePaper(String token, String uid, String paperId) {
@@ -269,7 +269,7 @@ public class ApiService {
 			int count = Integer.parseInt(map.getValue("count"));
 
 			Paper p = new Paper();
-			p.setPraised(status > 0 ? true : false);
+			p.setPraised(status > 0);
 			p.setPraiseCount(count);
 
 			return p;
@@ -279,8 +279,8 @@ public class ApiService {
 	}
 
 	/**
-	 * Packs the response into a Category: the comment id, status > 0 as enabled and count as
-	 * level. Returns null on failure.
+	 * Packs the response into a Category: the comment id, status > 0 as praised and count as the
+	 * praise count. Returns null on failure.
 	 */
 	public static Category praiseComment(String token, String uid, String commentId) {
 		String url = buildUrl("/appl/praise_comment", commentId);
@@ -298,7 +298,7 @@ public class ApiService {
 
 			Category c = new Category();
 			c.setId(commentId);
-			c.setPraised(status > 0 ? true : false);
+			c.setPraised(status > 0);
 			c.setPraiseCount(count);
 
 			return c;
@@ -335,10 +335,10 @@ public class ApiService {
 		return result.isSuccess();
 	}
 
-	public static List getComments(String token, String uid, String paperId, int offset, int limit) {
-		// Segment "1" follows a paper id; getReplies sends "2" after a comment id. Then offset and
+	public static List getComments(String token, String uid, String paperId, int page, int limit) {
+		// Segment "1" follows a paper id; getReplies sends "2" after a comment id. Then page and
 		// limit, e.g. ".../12/1/0/20".
-		String url = buildUrl("/appl/comments", paperId, "1", String.valueOf(offset), String.valueOf(limit));
+		String url = buildUrl("/appl/comments", paperId, "1", String.valueOf(page), String.valueOf(limit));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("uid", uid);
@@ -356,9 +356,9 @@ public class ApiService {
 	/**
 	 * Only the token is sent here; uid is not, unlike getComments.
 	 */
-	public static List getReplies(String token, String uid, String commentId, int offset,
+	public static List getReplies(String token, String uid, String commentId, int page,
 			int limit) {
-		String url = buildUrl("/appl/comments", commentId, "2", String.valueOf(offset), String.valueOf(limit));
+		String url = buildUrl("/appl/comments", commentId, "2", String.valueOf(page), String.valueOf(limit));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		CommentListParser parser = new CommentListParser();
@@ -372,9 +372,9 @@ public class ApiService {
 		}
 	}
 
-	public static Tag getTag(String token, String uid, int memoId) {
-		// memoId follows uid as the last path segment.
-		String url = buildUrl("/appl/tag", uid, String.valueOf(memoId));
+	public static Tag getTag(String token, String tagCode, int page) {
+		// The page follows the tag code as the last path segment.
+		String url = buildUrl("/appl/tag", tagCode, String.valueOf(page));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		TagDetailParser parser = new TagDetailParser();
@@ -406,8 +406,8 @@ public class ApiService {
 		return t;
 	}
 
-	public static String getLatestJournal(String token, String uid) {
-		String url = buildUrl("/appl/journal_latest", uid);
+	public static String getLatestDaily(String token, String journalId) {
+		String url = buildUrl("/appl/journal_latest", journalId);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		KeyParser parser = new KeyParser("latest_daily.uuid");
@@ -425,17 +425,17 @@ public class ApiService {
 	 * Sends the device details as params and returns the response's "token" field, or null on
 	 * failure.
 	 */
-	public static String handshake(String platform, String model, String systemVersion, String tun, String xgToken) {
+	public static String handshake(String os, String device, String version, String secret, String xgToken) {
 		String url = buildUrl("/appl/handshake");
 		KeyParser parser = new KeyParser("token");
-		Map<String, String> p1 = new HashMap<String, String>();
-		p1.put("os", platform);
-		p1.put("device", model);
-		p1.put("version", systemVersion);
-		p1.put("secret", tun);
-		p1.put("xg_token", xgToken);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("os", os);
+		params.put("device", device);
+		params.put("version", version);
+		params.put("secret", secret);
+		params.put("xg_token", xgToken);
 
-		Result result = ApiRequest.request(url, p1, parser);
+		Result result = ApiRequest.request(url, params, parser);
 
 		if (result.isSuccess()) {
 			return ((StringResult) result).getText();
@@ -481,10 +481,10 @@ public class ApiService {
 		return t;
 	}
 
-	public static Pagination search(String token, String text, int offset) throws UnsupportedEncodingException {
+	public static Pagination search(String token, String query, int page) throws UnsupportedEncodingException {
 		// The text is URL-encoded before it becomes a path segment, e.g. "a b" becomes "a+b".
-		String _text = URLEncoder.encode(text, "UTF-8");
-		String url = buildUrl("/appl/search", _text, String.valueOf(offset));
+		String encodedQuery = URLEncoder.encode(query, "UTF-8");
+		String url = buildUrl("/appl/search", encodedQuery, String.valueOf(page));
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		PaperListParser2 parser = new PaperListParser2();
@@ -498,8 +498,8 @@ public class ApiService {
 		}
 	}
 
-	public static List getDailyBriefs(String token, String uid, String year, String month) {
-		String url = buildUrl("/appl/daily_briefs", uid, year, month);
+	public static List getDailyBriefs(String token, String journalId, String startDate, String endDate) {
+		String url = buildUrl("/appl/daily_briefs", journalId, startDate, endDate);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		BriefListParser parser = new BriefListParser();
@@ -513,20 +513,20 @@ public class ApiService {
 		}
 	}
 
-	public static boolean submitHelp(String token, String uid, String content, String email) {
-		return publishHelp(token, uid, content, email, 1);
+	public static boolean submitHelp(String token, String uid, String paperId, String email) {
+		return publishHelp(token, uid, paperId, email, 1);
 	}
 
-	public static boolean submitFeedback(String token, String uid, String content, String email) {
-		return publishHelp(token, uid, content, email, 2);
+	public static boolean submitFeedback(String token, String uid, String paperId, String email) {
+		return publishHelp(token, uid, paperId, email, 2);
 	}
 
 	/**
 	 * type 1 is sent by submitHelp and type 2 by submitFeedback.
 	 */
-	private static boolean publishHelp(String token, String uid, String content, String email, int type) {
-		// content is sent as a path segment; email and type go in params.
-		String url = buildUrl("/appl/publish_help", content);
+	private static boolean publishHelp(String token, String uid, String paperId, String email, int type) {
+		// paperId is sent as a path segment; email and type go in params.
+		String url = buildUrl("/appl/publish_help", paperId);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("uid", uid);
@@ -539,8 +539,8 @@ public class ApiService {
 		return result.isSuccess();
 	}
 
-	public static String getDownloadLink(String token, String uid, String unid) {
-		String url = buildUrl("/appl/down", unid);
+	public static String getDownloadLink(String token, String uid, String paperId) {
+		String url = buildUrl("/appl/down", paperId);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
 		params.put("uid", uid);
@@ -559,7 +559,7 @@ public class ApiService {
 	 * Posts to upload_user_info. All entries of value are packed into one JSON string under
 	 * "detail". Returns the four user fields as a MapResult, or null on failure.
 	 */
-	public static MapResult getUserInfo(String token, String uid, Map<String, String> value) throws JSONException {
+	public static MapResult uploadUserInfo(String token, String uid, Map<String, String> value) throws JSONException {
 		String url = buildUrl("/appl/upload_user_info", uid);
 		JSONObject jo = new JSONObject();
 		for (String k : value.keySet()) {

@@ -37,7 +37,7 @@ public class NetworkTask extends CallbackTask {
 	 * Set when the device is offline. onPostExecute then shows the error and passes null to the
 	 * callback.
 	 */
-	private boolean cancelled = false;
+	private boolean offline = false;
 
 	private CacheSnapshot openInput(String key) throws IOException {
 		if (storage != null) {
@@ -60,13 +60,13 @@ public class NetworkTask extends CallbackTask {
 		return null;
 	}
 
-	private void beginEdit() throws IOException {
+	private void flushCache() throws IOException {
 		if (storage != null) {
 			storage.flush();
 		}
 	}
 
-	private void closeStreams() throws IOException {
+	private void closeCache() throws IOException {
 		if (storage != null) {
 			storage.close();
 		}
@@ -133,7 +133,7 @@ public class NetworkTask extends CallbackTask {
 		// When offline, the task closes the cache and stops after any cached data, and is marked so
 		// the callback gets null plus the error toast.
 		if(!XunluApplication.isNetworkAvailable()) {
-			cancelled = true;
+			offline = true;
 			release();
 			return data;
 		}
@@ -176,8 +176,8 @@ public class NetworkTask extends CallbackTask {
 				// The cache is flushed only after a commit, and it is closed whenever the task
 				// ends, even after a failure.
 				if(editSuccess)
-					beginEdit();
-				closeStreams();
+					flushCache();
+				closeCache();
 			} catch (IOException ignore) {
 			}
 		}
@@ -189,7 +189,7 @@ public class NetworkTask extends CallbackTask {
 	protected void onPostExecute(Object result) {
         // Offline runs skip the plain callback path: the error toast shows, then onResult gets
         // null.
-        if(cancelled) {
+        if(offline) {
         	if(callback !=null && callback instanceof NetworkResultCallback) {
         		((NetworkResultCallback)callback).showNetworkError();
         		((NetworkResultCallback)callback).onResult(null);

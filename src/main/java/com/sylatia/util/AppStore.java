@@ -127,12 +127,12 @@ public class AppStore {
      * dropped, and absent ones stay absent.
      */
     public static void saveUserInfoMap(Context context, Map map) {
-        Map map2 = new HashMap();
-        if (map.containsKey("id")) map2.put("u_id", map.get("id"));
-        if (map.containsKey("name")) map2.put("u_name", map.get("name"));
-        if (map.containsKey("avatar")) map2.put("u_avatar", map.get("avatar"));
-        if (map.containsKey("email")) map2.put("u_email", map.get("email"));
-        PrefsUtil.putString(context, "xl_user_infos", JsonUtil.mapToJson(map2));
+        Map stored = new HashMap();
+        if (map.containsKey("id")) stored.put("u_id", map.get("id"));
+        if (map.containsKey("name")) stored.put("u_name", map.get("name"));
+        if (map.containsKey("avatar")) stored.put("u_avatar", map.get("avatar"));
+        if (map.containsKey("email")) stored.put("u_email", map.get("email"));
+        PrefsUtil.putString(context, "xl_user_infos", JsonUtil.mapToJson(stored));
     }
 
     public static void clearUserInfo(Context context) {

@@ -78,7 +78,7 @@ public class DialogUtils {
 	}
 
 	/**
-	 * The text entered is published through manager.updateStatus(content, replyToId); a null
+	 * The text entered is published through manager.publishComment(content, replyToId); a null
 	 * replyToId makes a top-level comment. The box is emptied after sending,
 	 * so a dialog that is shown again starts empty.
 	 */

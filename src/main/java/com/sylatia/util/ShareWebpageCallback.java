@@ -3,11 +3,14 @@ package com.sylatia.util;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 /**
  * Only the overload receiving a Bitmap acts. It passes the bitmap as the thumbnail to
  * shareWebpage, with the scene and content captured at construction; the rest do nothing.
  */
-class ShareWebpageCallback implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
+class ShareWebpageCallback implements ImageLoadingListener {
   private final ShareContent content;
   private final int scene;
 
@@ -17,17 +20,17 @@ class ShareWebpageCallback implements com.nostra13.universalimageloader.core.lis
     this.content = shareContent;
   }
 
-  public void onLoadingStarted(String s, View view) {
+  public void onLoadingStarted(String imageUri, View view) {
   }
 
-  public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason b) {
+  public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
   }
 
-  public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+  public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     share.shareWebpage(scene, content, bitmap);
   }
 
-  public void onLoadingCancelled(String s, View view) {
+  public void onLoadingCancelled(String imageUri, View view) {
   }
 
   final WeChatShare share;

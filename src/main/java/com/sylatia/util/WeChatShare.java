@@ -163,25 +163,25 @@ public class WeChatShare {
         }
 
         // square crop from the top-left corner
-        Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap cropped = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(cropped);
 
         // The loop returns on its first pass, since closing a ByteArrayOutputStream has no effect.
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, width, height),
+            canvas.drawBitmap(bmp, new Rect(0, 0, width, height),
                     new Rect(0, 0, width, height), null);
             // The source is recycled only after it has been drawn; callers cannot use it
             // afterwards when needRecycle is true.
             if (needRecycle)
                 bmp.recycle();
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    localByteArrayOutputStream);
-            localBitmap.recycle();
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            cropped.compress(Bitmap.CompressFormat.JPEG, 100,
+                    out);
+            cropped.recycle();
+            byte[] bytes = out.toByteArray();
             try {
-                localByteArrayOutputStream.close();
-                return arrayOfByte;
+                out.close();
+                return bytes;
             } catch (Exception e) {
                 width = bmp.getHeight();
                 height = bmp.getHeight();

@@ -26,7 +26,7 @@ class LoginTask extends NetworkTask {
 		MapResult result = null;
 		try {
 			//api登录，见工具类
-			result = ApiService.getUserInfo(clientToken, appId, userInfo);
+			result = ApiService.uploadUserInfo(clientToken, appId, userInfo);
 		} catch (Exception e) {
 		}
 		return result;

@@ -75,16 +75,16 @@ public class NetworkTaskTest {
 
 	@Test
 	public void cachedBodyBeforeNetworkBody() {
-		ApiService.isPaperCollected(token, "u1002", "pap0002");
+		ApiService.toggleCollection(token, "u1002", "pap0002");
 		loadCollections();
-		ApiService.isPaperCollected(token, "u1002", "pap0004");
+		ApiService.toggleCollection(token, "u1002", "pap0004");
 		loadCollections();
 		assertEquals("[result [pap0002], cached [pap0002], result [pap0004, pap0002]]", events.toString());
 	}
 
 	@Test
 	public void offline() {
-		ApiService.isPaperCollected(token, "u1002", "pap0002");
+		ApiService.toggleCollection(token, "u1002", "pap0002");
 		loadCollections();
 		shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		loadCollections();

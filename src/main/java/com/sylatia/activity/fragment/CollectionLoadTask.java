@@ -21,12 +21,12 @@ class CollectionLoadTask extends NetworkTask {
     }
 
     /**
-     * Returns what ApiService.isPaperCollected gives for the stored token, user id and puuid. Any
+     * Returns what ApiService.toggleCollection gives for the stored token, user id and puuid. Any
      * exception yields null, which is then passed to the callback.
      */
     protected Boolean cancelRequest(Void... arg0) {
         try {
-            return ApiService.isPaperCollected(token, userId, puuid);
+            return ApiService.toggleCollection(token, userId, puuid);
         } catch (Exception e) {
             // network error
             return null;

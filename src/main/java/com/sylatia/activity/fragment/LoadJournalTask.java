@@ -21,7 +21,7 @@ class LoadJournalTask extends NetworkTask {
     protected String loadInBackground(Void... params) {
         String result = null;
         try {
-            result = ApiService.getLatestJournal(token, journalId);
+            result = ApiService.getLatestDaily(token, journalId);
         } catch (Exception e) {
         }
         return result;

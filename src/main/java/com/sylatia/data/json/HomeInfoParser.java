@@ -44,17 +44,17 @@ public class HomeInfoParser implements ResultParser {
 
     // One KeyParser is reused, so each parse reads whichever key was set just before it.
     keyParser.setKey("android_new_version");
-    Result result2 = keyParser.parse(config, json);
+    Result versionResult = keyParser.parse(config, json);
     keyParser.setKey("android_new_version_link");
-    Result result3 = keyParser.parse(config, json);
+    Result linkResult = keyParser.parse(config, json);
     keyParser.setKey("android_new_version_updates");
-    Result result4 = keyParser.parse(config, json);
+    Result updatesResult = keyParser.parse(config, json);
     // Version fields are all-or-nothing: if any of the three is missing, only "newVersion" is set,
     // to "0.0".
-    if (result2.isSuccess() && result3.isSuccess() && result4.isSuccess()) {
-      homeInfo.put("newVersion", ((StringResult) result2).getText());
-      homeInfo.put("newVersionLink", ((StringResult) result3).getText());
-      homeInfo.put("newVersionUpdates", ((StringResult) result4).getText());
+    if (versionResult.isSuccess() && linkResult.isSuccess() && updatesResult.isSuccess()) {
+      homeInfo.put("newVersion", ((StringResult) versionResult).getText());
+      homeInfo.put("newVersionLink", ((StringResult) linkResult).getText());
+      homeInfo.put("newVersionUpdates", ((StringResult) updatesResult).getText());
     } else {
       homeInfo.put("newVersion", "0.0");
     }

@@ -32,21 +32,21 @@ public class JournalListParser implements ResultParser {
       String uuid = data.getString("uuid");
       String name = data.getString("name");
       String logo = data.getString("image");
-      String descriptoin = data.getString("description");
+      String description = data.getString("description");
       Journal journal = new Journal();
       journal.setId(id);
       journal.setUuid(uuid);
       journal.setName(name);
       journal.setImage(logo);
-      journal.setDescription(descriptoin);
+      journal.setDescription(description);
       // The remaining fields are optional and only set when present.
       if(data.has("share_image")){
         String shareImage = data.getString("share_image");
         journal.setShareImage(shareImage);
       }
       if(data.has("latest_daily_uuid")){
-        String latestIssue = data.getString("latest_daily_uuid");
-        journal.setLatestDailyUuid(latestIssue);
+        String latestDailyUuid = data.getString("latest_daily_uuid");
+        journal.setLatestDailyUuid(latestDailyUuid);
       }
       
       if(data.has("editors")){
@@ -68,11 +68,11 @@ public class JournalListParser implements ResultParser {
           for(int j=0; j<editorMore.length(); j++){
             // Each banner entry needs "name", "image", "description" and "layout".
             JSONObject editor = (JSONObject)editorMore.opt(j);
-            String name2 = editor.getString("name");
+            String bannerName = editor.getString("name");
             String image = editor.getString("image");
-            String description2 = editor.getString("description");
+            String bannerDescription = editor.getString("description");
             String layout = editor.getString("layout");
-            journal.addBanner(name2, image, description2, layout);
+            journal.addBanner(bannerName, image, bannerDescription, layout);
           }
         }
       }

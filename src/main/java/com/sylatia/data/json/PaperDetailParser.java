@@ -89,22 +89,22 @@ public class PaperDetailParser implements ResultParser {
 
         // The reply Category is built for every comment, but setParent is only called inside the
         // branch below. Comments without a replied-to comment never get a parent set.
-        Category category = new Category();
+        Category replied = new Category();
         JSONObject reply = jobj.optJSONObject("reply");
 
         // the replied-to comment is only attached when the reply carries one
         if (reply != null && reply.has("comment")) {
-            category.setId(reply.getJSONObject("comment").getString("id"));
-            category.setContent(reply.getJSONObject("comment").getString("content"));
-            category.setTime(reply.getJSONObject("comment").getString("created"));
+            replied.setId(reply.getJSONObject("comment").getString("id"));
+            replied.setContent(reply.getJSONObject("comment").getString("content"));
+            replied.setTime(reply.getJSONObject("comment").getString("created"));
 
             // Once "comment" is present, the reply must also carry a "user" object, or this
             // throws.
-            category.setUserId(reply.getJSONObject("user").getString("id"));
-            category.setUserName(reply.getJSONObject("user").getString("nickname"));
-            category.setAvatar(reply.getJSONObject("user").getString("avatar"));
+            replied.setUserId(reply.getJSONObject("user").getString("id"));
+            replied.setUserName(reply.getJSONObject("user").getString("nickname"));
+            replied.setAvatar(reply.getJSONObject("user").getString("avatar"));
 
-            comment.setParent(category);
+            comment.setParent(replied);
         }
     }
 
@@ -163,25 +163,25 @@ public class PaperDetailParser implements ResultParser {
                 // one is absent, the matching paper field is left unset rather than zeroed or
                 // emptied.
                 if (response.has("comments")) {
-                    JSONObject cat = response.getJSONObject("comments");
+                    JSONObject commentBlock = response.getJSONObject("comments");
 
-                    if (cat.has("total")) {
-                        paper.setCommentCount(cat.getInt("total"));
+                    if (commentBlock.has("total")) {
+                        paper.setCommentCount(commentBlock.getInt("total"));
                     }
 
-                    if (cat.has("comments")) {
-                        JSONArray comments = cat.getJSONArray("comments");
-                        List<Category> comment_cats = new ArrayList<>();
+                    if (commentBlock.has("comments")) {
+                        JSONArray comments = commentBlock.getJSONArray("comments");
+                        List<Category> commentList = new ArrayList<>();
 
                         for (int i = 0; i < comments.length(); ++i) {
                             // Same direct cast as the tag and link loops: every element must be a
                             // JSON object.
                             JSONObject cobj = (JSONObject) comments.opt(i);
-                            Category category = new Category();
-                            fillComment(category, cobj);
-                            comment_cats.add(category);
+                            Category comment = new Category();
+                            fillComment(comment, cobj);
+                            commentList.add(comment);
                         }
-                        paper.setComments(comment_cats);
+                        paper.setComments(commentList);
                     }
                 }
 

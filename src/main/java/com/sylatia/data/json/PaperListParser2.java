@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class PaperListParser2 implements ResultParser {
     /**
-     * This differs from the detail parser's copy. The journal comes from "type" rather than
+     * This differs from the detail parser's copy. The type name comes from "type" rather than
      * "type_str", "periodical_logo" is not read, and "lb_title" and "lb_summary" are added. No
      * counts are read here.
      */

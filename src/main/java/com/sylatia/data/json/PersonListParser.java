@@ -33,21 +33,21 @@ public class PersonListParser implements ResultParser {
                     // whole list, not just that entry.
                     String id = person.getString("id");
                     String code = person.getString("uuid");
-                    String title = person.getString("name");
-                    String subtitle = person.getString("other_name");
-                    String color = person.getString("image");
+                    String name = person.getString("name");
+                    String otherName = person.getString("other_name");
+                    String image = person.getString("image");
                     String description = person.getString("description");
-                    String url = person.getString("remark");
+                    String remark = person.getString("remark");
 
                     Tag tag = new Tag();
                     tag.setType(TagType.PERSON);
                     tag.setId(id);
                     tag.setCode(code);
-                    tag.setValue(title);
-                    tag.setDisplayName(subtitle);
-                    tag.setImageUrl(color);
+                    tag.setValue(name);
+                    tag.setDisplayName(otherName);
+                    tag.setImageUrl(image);
                     tag.setDescription(description);
-                    tag.setRemark(url);
+                    tag.setRemark(remark);
 
                     listResult.addData(tag);
                 }

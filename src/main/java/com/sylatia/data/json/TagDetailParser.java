@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class TagDetailParser implements ResultParser {
     /**
      * Reads the same paper fields as the list parser's copy, minus "lb_title" and "lb_summary", so
-     * papers from this parser never have subtitle or author set.
+     * papers from this parser never have a labeled title or summary.
      */
     private void fillPaper(final Paper paper, final JSONObject jobj) throws JSONException {
         paper.setId(jobj.getString("id"));

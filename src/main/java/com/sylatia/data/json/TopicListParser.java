@@ -30,21 +30,21 @@ public class TopicListParser implements ResultParser {
                     JSONObject topic = (JSONObject) topics.opt(i);
 
                     // Topics carry fewer keys than persons. "other_name" and "description" are not
-                    // read, so display name and details stay unset. Each of the five keys read is
+                    // read, so display name and description stay unset. Each of the five keys read is
                     // required.
                     String id = topic.getString("id");
                     String code = topic.getString("uuid");
-                    String title = topic.getString("name");
-                    String description = topic.getString("image");
-                    String url = topic.getString("remark");
+                    String name = topic.getString("name");
+                    String image = topic.getString("image");
+                    String remark = topic.getString("remark");
 
                     Tag tag = new Tag();
                     tag.setType(TagType.TOPIC);
                     tag.setId(id);
                     tag.setCode(code);
-                    tag.setValue(title);
-                    tag.setImageUrl(description);
-                    tag.setRemark(url);
+                    tag.setValue(name);
+                    tag.setImageUrl(image);
+                    tag.setRemark(remark);
 
                     listResult.addData(tag);
                 }
