@@ -1,14 +1,12 @@
 package com.sylatia.async;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.sylatia.XunluApplication;
 import com.sylatia.api.ApiRequest;
 import com.sylatia.api.ApiService;
 import com.sylatia.wechat.result.Result;
 import com.sylatia.parser.DefaultParser;
 import com.sylatia.parser.ResultParser;
-import com.sylatia.util.CacheEditor;
-import com.sylatia.util.CacheSnapshot;
-import com.sylatia.util.DiskCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +28,7 @@ public class NetworkTask extends CallbackTask {
 	
 	private ResultConverter parser = null;
 
-	private DiskCache storage = null;
+	private DiskLruCache storage = null;
 
 	
 	/**
@@ -39,7 +37,7 @@ public class NetworkTask extends CallbackTask {
 	 */
 	private boolean offline = false;
 
-	private CacheSnapshot openInput(String key) throws IOException {
+	private DiskLruCache.Snapshot openInput(String key) throws IOException {
 		if (storage != null) {
 			return storage.get(key);
 		}
@@ -53,7 +51,7 @@ public class NetworkTask extends CallbackTask {
 				.digestKey(key);
 	}
 
-	private CacheEditor openOutput(String key) throws IOException {
+	private DiskLruCache.Editor openOutput(String key) throws IOException {
 		if (storage != null) {
 			return storage.edit(key);
 		}
@@ -90,7 +88,7 @@ public class NetworkTask extends CallbackTask {
 		this.parser = parser;
 	}
 
-	public void setStorage(DiskCache storage) {
+	public void setStorage(DiskLruCache storage) {
 		this.storage = storage;
 	}
 
@@ -119,7 +117,7 @@ public class NetworkTask extends CallbackTask {
 		try {
 			// A cached entry is parsed and reported through onDataReady first. Cache read errors
 			// are ignored so the network request still runs.
-			CacheSnapshot snapshot = openInput(path);
+			DiskLruCache.Snapshot snapshot = openInput(path);
 			if (snapshot != null) {
 				InputStream is = snapshot.getInputStream(0);
 				Result r = ApiRequest.parseStream(is, params, strategy);
@@ -141,7 +139,7 @@ public class NetworkTask extends CallbackTask {
 		try {
 			// With a cache, the response streams into a new entry. It is committed only on success
 			// and aborted otherwise, so a failed request leaves the old entry in place.
-			CacheEditor editor = openOutput(path);
+			DiskLruCache.Editor editor = openOutput(path);
 			if (editor != null) {
 				OutputStream os = editor.newOutputStream(0);
 				Result r;

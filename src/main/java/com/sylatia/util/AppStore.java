@@ -3,6 +3,7 @@ package com.sylatia.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.sylatia.model.Journal;
 import com.sylatia.api.ApiRequest;
 import com.sylatia.api.ApiService;
@@ -27,8 +28,8 @@ public class AppStore {
      * read error or an unsuccessful parse all give an empty list.
      */
     public static List fetchAllJournals(Context context) {
-        DiskCache cache = ApiService.openCache(context);
-        CacheSnapshot entry = null;
+        DiskLruCache cache = ApiService.openCache(context);
+        DiskLruCache.Snapshot entry = null;
         try {
             // The cache key is the digest of the full URL, so it must be built exactly as when the
             // response was stored.
