@@ -6,6 +6,9 @@ import com.sylatia.util.AppStore;
 
 import java.util.List;
 
+/**
+ * Saves the subscription list that the server sends back at start-up.
+ */
 class HotListCallback extends NetworkResultCallback {
 	final WelcomeActivity activity;
 

@@ -4,6 +4,9 @@ import com.sylatia.async.NetworkResultCallback;
 import com.sylatia.async.NetworkTask;
 import com.sylatia.model.Paper;
 
+/**
+ * Shows the praise state that PaperLoadTask brings back.
+ */
 class PaperLoadCallback extends NetworkResultCallback {
 
 	final PaperActivity activity;

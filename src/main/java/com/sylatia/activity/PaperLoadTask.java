@@ -4,6 +4,9 @@ import com.sylatia.async.NetworkTask;
 import com.sylatia.model.Paper;
 import com.sylatia.api.ApiService;
 
+/**
+ * Praises the paper on a background thread; the answer carries the new praise state.
+ */
 class PaperLoadTask extends NetworkTask {
 
 	private final String token;

@@ -2,6 +2,9 @@ package com.sylatia.activity.fragment;
 
 import android.view.View;
 
+/**
+ * Confirms the logout asked for on the settings tab.
+ */
 class CollectionRetryListener implements View.OnClickListener {
 
     final SettingFragment owner;
