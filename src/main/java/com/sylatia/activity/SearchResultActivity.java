@@ -56,7 +56,7 @@ public class SearchResultActivity extends Activity implements View.OnClickListen
 
     /**
      * The first merge replaces result with the loaded page, because getPage() is still 0 then.
-     * Later pages copy the new page size and append their items, so earlier results stay in the
+     * Later pages copy the new page number and append their items, so earlier results stay in the
      * list.
      */
     final void mergeResult(Pagination nextPage) {

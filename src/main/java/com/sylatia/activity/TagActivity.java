@@ -56,8 +56,8 @@ public class TagActivity extends Activity implements View.OnClickListener, Adapt
     private Tag tag;
 
     /**
-     * The first merge replaces the tag object, since its page size is still 0. Later pages copy
-     * the page size and append the new page's papers.
+     * The first merge replaces the tag object, since its page is still 0. Later pages copy the
+     * page number and append the new page's papers.
      */
     final void mergeTag(Tag pagedTag) {
         if (tag.getPage() == 0) {

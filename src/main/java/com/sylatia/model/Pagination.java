@@ -50,8 +50,8 @@ public class Pagination {
 	}
 
 	/**
-	 * The page to load next: pageSize + 1 while the loaded pages hold fewer than total papers,
-	 * else pageSize itself.
+	 * The page to load next: page + 1 while the loaded pages hold fewer than total papers,
+	 * else page itself.
 	 */
 	public int getNextPage() {
 		return page * limit < total ? page + 1 : page;

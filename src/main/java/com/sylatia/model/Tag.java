@@ -135,8 +135,8 @@ public class Tag implements Serializable {
 	}
 
 	/**
-	 * The page to load next: pageSize + 1 while the loaded pages hold fewer than count papers,
-	 * else pageSize itself.
+	 * The page to load next: page + 1 while the loaded pages hold fewer than count papers,
+	 * else page itself.
 	 */
 	public int getNextPage() {
 		return page * limit < count ? page + 1 : page;
