@@ -3,7 +3,6 @@ package com.sylatia.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jakewharton.disklrucache.DiskLruCache;
 import com.sylatia.ServerUrls;
 import com.sylatia.async.NetworkTask;
 import com.sylatia.model.Category;
@@ -25,6 +24,7 @@ import com.sylatia.data.json.PaperListParser;
 import com.sylatia.data.json.PaperListParser2;
 import com.sylatia.data.json.TagDetailParser;
 import com.sylatia.util.DeviceUtil;
+import com.sylatia.util.DiskCache;
 import com.sylatia.util.Md5Util;
 import com.sylatia.util.StringUtils;
 
@@ -54,7 +54,7 @@ public class ApiService {
 
 		// openCache returns null when the cache cannot be opened, and that null is passed on as
 		// the task's storage.
-		DiskLruCache storage = openCache(ctx);
+		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
 		// The key is the URL alone; params such as the token are not part of it.
@@ -74,7 +74,7 @@ public class ApiService {
 		params.put("token", token);
 		com.sylatia.data.json.JournalListParser strategy = new com.sylatia.data.json.JournalListParser();
 
-		DiskLruCache storage = openCache(ctx);
+		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
 		t.setKey(url);
@@ -144,7 +144,7 @@ public class ApiService {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
-		DiskLruCache storage = openCache(ctx);
+		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
 		t.setKey(url);
@@ -180,7 +180,7 @@ public class ApiService {
 		params.put("token", token);
 		params.put("uid", uid);
 		com.sylatia.data.json.MessageListParser strategy = new com.sylatia.data.json.MessageListParser();
-		DiskLruCache storage = openCache(ctx);
+		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
 		t.setKey(url);
@@ -199,7 +199,7 @@ public class ApiService {
 		params.put("token", token);
 		params.put("uid", uid);
 		PaperListParser strategy = new PaperListParser();
-		DiskLruCache storage = openCache(ctx);
+		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
 		t.setKey(url);
@@ -394,7 +394,7 @@ public class ApiService {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", token);
-		DiskLruCache storage = openCache(ctx);
+		DiskCache storage = openCache(ctx);
 
 		NetworkTask t = new NetworkTask();
 		t.setKey(url);
@@ -591,10 +591,10 @@ public class ApiService {
 	 * Returns null if opening throws IOException. The size limit is 10 * 1024 * 1024 = 10,485,760
 	 * bytes.
 	 */
-	public static DiskLruCache openCache(Context ctx) {
-		DiskLruCache storage = null;
+	public static DiskCache openCache(Context ctx) {
+		DiskCache storage = null;
 		try {
-			storage = DiskLruCache.open(DeviceUtil.getCacheFile(ctx, "files"), DeviceUtil.getVersionCode(ctx), 1,
+			storage = DiskCache.open(DeviceUtil.getCacheFile(ctx, "files"), DeviceUtil.getVersionCode(ctx), 1,
 					10 * 1024 * 1024 /* 10mb */);
 		} catch (IOException ignore) {
 		}

@@ -1,12 +1,14 @@
 package com.sylatia.async;
 
-import com.jakewharton.disklrucache.DiskLruCache;
 import com.sylatia.XunluApplication;
 import com.sylatia.api.ApiRequest;
 import com.sylatia.api.ApiService;
 import com.sylatia.wechat.result.Result;
 import com.sylatia.parser.DefaultParser;
 import com.sylatia.parser.ResultParser;
+import com.sylatia.util.CacheEditor;
+import com.sylatia.util.CacheSnapshot;
+import com.sylatia.util.DiskCache;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +30,7 @@ public class NetworkTask extends CallbackTask {
 	
 	private ResultConverter parser = null;
 
-	private DiskLruCache storage = null;
+	private DiskCache storage = null;
 
 	
 	/**
@@ -37,7 +39,7 @@ public class NetworkTask extends CallbackTask {
 	 */
 	private boolean offline = false;
 
-	private DiskLruCache.Snapshot openInput(String key) throws IOException {
+	private CacheSnapshot openInput(String key) throws IOException {
 		if (storage != null) {
 			return storage.get(key);
 		}
@@ -51,7 +53,7 @@ public class NetworkTask extends CallbackTask {
 				.digestKey(key);
 	}
 
-	private DiskLruCache.Editor openOutput(String key) throws IOException {
+	private CacheEditor openOutput(String key) throws IOException {
 		if (storage != null) {
 			return storage.edit(key);
 		}
@@ -88,7 +90,7 @@ public class NetworkTask extends CallbackTask {
 		this.parser = parser;
 	}
 
-	public void setStorage(DiskLruCache storage) {
+	public void setStorage(DiskCache storage) {
 		this.storage = storage;
 	}
 
@@ -117,7 +119,7 @@ public class NetworkTask extends CallbackTask {
 		try {
 			// A cached entry is parsed and reported through onDataReady first. Cache read errors
 			// are ignored so the network request still runs.
-			DiskLruCache.Snapshot snapshot = openInput(path);
+			CacheSnapshot snapshot = openInput(path);
 			if (snapshot != null) {
 				InputStream is = snapshot.getInputStream(0);
 				Result r = ApiRequest.parseStream(is, params, strategy);
@@ -139,7 +141,7 @@ public class NetworkTask extends CallbackTask {
 		try {
 			// With a cache, the response streams into a new entry. It is committed only on success
 			// and aborted otherwise, so a failed request leaves the old entry in place.
-			DiskLruCache.Editor editor = openOutput(path);
+			CacheEditor editor = openOutput(path);
 			if (editor != null) {
 				OutputStream os = editor.newOutputStream(0);
 				Result r;

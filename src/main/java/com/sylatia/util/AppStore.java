@@ -3,7 +3,6 @@ package com.sylatia.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jakewharton.disklrucache.DiskLruCache;
 import com.sylatia.model.Journal;
 import com.sylatia.api.ApiRequest;
 import com.sylatia.api.ApiService;
@@ -28,8 +27,8 @@ public class AppStore {
      * read error or an unsuccessful parse all give an empty list.
      */
     public static List fetchAllJournals(Context context) {
-        DiskLruCache cache = ApiService.openCache(context);
-        DiskLruCache.Snapshot entry = null;
+        DiskCache cache = ApiService.openCache(context);
+        CacheSnapshot entry = null;
         try {
             // The cache key is the digest of the full URL, so it must be built exactly as when the
             // response was stored.

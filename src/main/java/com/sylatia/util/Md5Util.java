@@ -17,7 +17,7 @@ public class Md5Util {
 	}
 
 	/**
-	 * MD5 of the UTF-8 bytes as 32 lowercase hex characters, usable as a DiskLruCache key.
+	 * MD5 of the UTF-8 bytes as 32 lowercase hex characters, usable as a DiskCache key.
 	 */
 	public static String md5Hex(String text) {
 		StringBuilder sb = new StringBuilder();

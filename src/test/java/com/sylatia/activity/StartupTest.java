@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.sylatia.AppDriver;
 import com.sylatia.R;
 import com.sylatia.ServerRule;
+import com.sylatia.api.ApiService;
 import com.sylatia.model.Journal;
 import com.sylatia.util.AppStore;
+import com.sylatia.util.CacheEditor;
+import com.sylatia.util.DiskCache;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Rule;
@@ -64,10 +67,16 @@ public class StartupTest {
 	}
 
 	@Test
-	public void firstLaunchStoresSessionAndOpensTabs() {
+	public void firstLaunchStoresSessionAndOpensTabs() throws Exception {
 		launch(launcher());
 		assertNotNull(AppStore.getClientToken(ctx));
 		assertEquals(3, AppStore.fetchAllJournals(ctx).size());
+		// A catalogue refresh still writing on the cache does not hide the stored catalogue.
+		DiskCache cache = ApiService.openCache(ctx);
+		CacheEditor refresh = cache.edit(ApiService.digestKey(ApiService.buildUrl("/appl/all_journals")));
+		assertEquals(3, AppStore.fetchAllJournals(ctx).size());
+		refresh.abort();
+		cache.close();
 		List<Journal> subs = AppStore.loadJournals(ctx);
 		assertEquals("jnl001", subs.get(0).getUuid());
 		assertEquals("jnl002", subs.get(1).getUuid());

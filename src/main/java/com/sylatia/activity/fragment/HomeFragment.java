@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
-import com.jakewharton.disklrucache.DiskLruCache;
 import com.sylatia.R;
 import com.sylatia.activity.SearchActivity;
 import com.sylatia.activity.SubscriptionActivity;
@@ -35,7 +34,9 @@ import com.sylatia.api.ApiService;
 import com.sylatia.wechat.result.Result;
 import com.sylatia.data.json.DailyParser;
 import com.sylatia.util.AppStore;
+import com.sylatia.util.CacheSnapshot;
 import com.sylatia.util.DeviceUtil;
+import com.sylatia.util.DiskCache;
 import com.sylatia.util.StringUtils;
 import com.sylatia.view.OnPullDownListener;
 import com.sylatia.view.ScrollRefreshAndMoreExpandableListView;
@@ -390,8 +391,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * group.
 	 */
 	private void fetchDaily(String uuid) {
-		DiskLruCache cache = ApiService.openCache(context);
-		DiskLruCache.Snapshot snapshot = null;
+		DiskCache cache = ApiService.openCache(context);
+		CacheSnapshot snapshot = null;
 
 		try {
 			String url = ApiService.buildUrl("/appl/daily", new String[] { uuid });
